@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brileno.internpoolcom.image.ImageLoader;
-import com.brileno.internpoolcom.storage.PreferenceStore;
+import com.brileno.internpoolcom.util.PreferenceStore;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.brileno.internpoolcom.storage.PreferenceStore;
+import com.brileno.internpoolcom.util.PreferenceStore;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.b;
 import com.handmark.pulltorefresh.library.h;
-import com.brileno.internpoolcom.data.PreferenceStore;
+import com.brileno.internpoolcom.util.PreferenceStore;
 import com.brileno.internpoolcom.third_party.wheel.WheelDatePicker;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brileno.internpoolcom.data.PreferenceStore;
+import com.brileno.internpoolcom.util.PreferenceStore;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

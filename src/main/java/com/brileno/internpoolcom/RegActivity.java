@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brileno.internpoolcom.config.PreferenceStore;
+import com.brileno.internpoolcom.util.PreferenceStore;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 
-import com.brileno.internpoolcom.config.PreferenceStore;
+import com.brileno.internpoolcom.util.PreferenceStore;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.b;
 import com.brileno.internpoolcom.image.ImageLoader;
-import com.brileno.internpoolcom.storage.PreferenceStore;
+import com.brileno.internpoolcom.util.PreferenceStore;
 import com.brileno.internpoolcom.third_party.wheel.WheelDatePicker;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;

@@ -1,0 +1,35 @@
+package com.brileno.internpoolcom;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
+
+/** Closes the loading dialog and shows the agreement (3), the server's message (2) or an error (1). */
+class ProtocolHandler extends Handler {
+
+	private final ProtocolActivity activity;
+
+	ProtocolHandler(ProtocolActivity activity) {
+		super(Looper.getMainLooper());
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
+		}
+		switch (msg.what) {
+			case 3:
+				activity.contentView.setText(activity.resultText);
+				break;
+			case 2:
+				Toast.makeText(activity, activity.statusText, Toast.LENGTH_SHORT).show();
+				break;
+			default:
+				Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+				break;
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.brileno.internpoolcom;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brileno.internpoolcom.util.PreferenceStore;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import server.InternPoolServer;
+
+/** Runs each test against a fresh server stand-in on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+	static final String PHONE = "13800000001";
+	static final String PASSWORD = "123456";
+
+	InternPoolServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = InternPoolServer.start(0);
+		System.setProperty("internpool.server", "http://localhost:" + server.port() + "/");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Logs in as the app does and keeps the session; answers the login reply. */
+	JSONObject login(String phone, String password) throws Exception {
+		HashMap<String, String> form = new HashMap<String, String>();
+		form.put("username", phone);
+		form.put("password", password);
+		JSONObject reply = ApiReply.parse(new com.handmark.pulltorefresh.library.a.f().a("comapi/login", form));
+		if (reply.getBoolean("success")) {
+			new PreferenceStore(RuntimeEnvironment.getApplication())
+					.setValue("USER_SESSION_ID", reply.getJSONObject("data").getString("sid"));
+		}
+		return reply;
+	}
+
+	/** Lets worker threads answer and the main looper run until the condition holds. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("condition not reached");
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static void waitForToast(String text) throws InterruptedException {
+		waitFor(() -> text.equals(toast()));
+	}
+}
