@@ -96,6 +96,7 @@ public class InternPoolServer {
 		http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		http.createContext("/", this::serve);
 		AccountApi.register(this);
+		RecordsApi.register(this);
 	}
 
 	public static InternPoolServer start(int port) throws IOException, JSONException {

@@ -1,0 +1,24 @@
+package com.brileno.internpoolcom;
+
+/** Advances the ring by the step every 50 ms up to 100, posting each value to loadHandler. */
+class SchoolLoadTask implements Runnable {
+
+	private final SchoolActivityActivity activity;
+
+	SchoolLoadTask(SchoolActivityActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		while (activity.progress < 100) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+			activity.progress = Math.min(100, activity.progress + activity.loadState);
+			activity.loadHandler.obtainMessage(5, activity.progress, 0).sendToTarget();
+		}
+	}
+}
