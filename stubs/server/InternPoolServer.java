@@ -97,6 +97,7 @@ public class InternPoolServer {
 		http.createContext("/", this::serve);
 		AccountApi.register(this);
 		RecordsApi.register(this);
+		TraineeApi.register(this);
 	}
 
 	public static InternPoolServer start(int port) throws IOException, JSONException {
