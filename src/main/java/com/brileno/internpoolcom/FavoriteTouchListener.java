@@ -1,0 +1,16 @@
+package com.brileno.internpoolcom;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/** Keeps touches on the edit bar from reaching the list under it. */
+class FavoriteTouchListener implements View.OnTouchListener {
+
+	FavoriteTouchListener(FavoriteActivity activity) {
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		return true;
+	}
+}
