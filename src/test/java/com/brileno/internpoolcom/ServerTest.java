@@ -35,9 +35,27 @@ public abstract class ServerTest {
 		System.setProperty("internpool.server", "http://localhost:" + server.port() + "/");
 	}
 
+	/**
+	 * Stops the server, then lets the app's worker threads (default names Thread-N) end and their
+	 * messages run here, so that none reaches the main looper of the next test.
+	 */
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
 		server.stop();
+		for (int i = 0; i < 500 && workersAlive(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean workersAlive() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.isAlive() && thread.getName().matches("Thread-\\d+")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Logs in as the app does and keeps the session; answers the login reply. */
