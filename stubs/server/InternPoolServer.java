@@ -98,6 +98,7 @@ public class InternPoolServer {
 		AccountApi.register(this);
 		RecordsApi.register(this);
 		TraineeApi.register(this);
+		InterviewApi.register(this);
 	}
 
 	public static InternPoolServer start(int port) throws IOException, JSONException {

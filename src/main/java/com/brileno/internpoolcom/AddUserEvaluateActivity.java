@@ -156,6 +156,7 @@ implements View.OnClickListener {
 			case R.id.btnSubmit:
 				if (commentInput.getText() == null || commentInput.getText().length() <= 0) {
 					Toast.makeText(context, getString(R.string.please_tell_us_something), Toast.LENGTH_SHORT).show();
+					break;
 				}
 				showProgress (R.string.submitting_data);
 				(new Thread (submitTask)).start();

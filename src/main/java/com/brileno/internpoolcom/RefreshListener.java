@@ -1,0 +1,54 @@
+package com.brileno.internpoolcom;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.i;
+
+import java.util.ArrayList;
+
+/**
+ * Pulling down loads the tab again from its start; pulling up loads its next page while the server
+ * said there is one. Either ends with o() (6 to refreshHandler).
+ */
+class RefreshListener implements i {
+
+	private final JobInterviewActivity activity;
+
+	RefreshListener(JobInterviewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(PullToRefreshListView view) {
+		// emptied here on the UI thread, so that the load's own clearing changes nothing the list shows
+		activity.items.clear();
+		activity.listAdapter.notifyDataSetChanged();
+		load(true);
+	}
+
+	@Override
+	public void b(PullToRefreshListView view) {
+		if (activity.hasNextPage != 1) {
+			view.o();
+			return;
+		}
+		load(false);
+	}
+
+	private void load(final boolean refresh) {
+		final JobInterviewActivity a = activity;
+		if (!org.android.agoo.c.b.f.b(a.context)) {
+			a.errorHandler.sendEmptyMessage(4);
+			a.refreshHandler.sendEmptyMessage(6);
+			return;
+		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				if (a.loadInterviewList(a.statusFilter, a.offset, a.limit, a.maxId, a.page, refresh, 0)) {
+					a.refreshHandler.obtainMessage(3, new ArrayList(a.fetchedItems)).sendToTarget();
+				}
+				a.refreshHandler.sendEmptyMessage(6);
+			}
+		}).start();
+	}
+}

@@ -1,0 +1,21 @@
+package com.brileno.internpoolcom;
+
+import java.util.ArrayList;
+
+/** Loads the selected tab from its start; the rows go to refreshHandler (3), failures to errorHandler. */
+class SyncTask implements Runnable {
+
+	private final JobInterviewActivity activity;
+
+	SyncTask(JobInterviewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		JobInterviewActivity a = activity;
+		if (a.loadInterviewList(a.statusFilter, a.offset, a.limit, a.maxId, a.page, true, 0)) {
+			a.refreshHandler.obtainMessage(3, new ArrayList(a.fetchedItems)).sendToTarget();
+		}
+	}
+}
