@@ -99,6 +99,7 @@ public class InternPoolServer {
 		RecordsApi.register(this);
 		TraineeApi.register(this);
 		ApplicantApi.register(this);
+		InterviewApi.register(this);
 	}
 
 	public static InternPoolServer start(int port) throws IOException, JSONException {
