@@ -96,6 +96,10 @@ public class InternPoolServer {
 		http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		http.createContext("/", this::serve);
 		AccountApi.register(this);
+		RecordsApi.register(this);
+		TraineeApi.register(this);
+		ApplicantApi.register(this);
+		InterviewApi.register(this);
 		JobApi.register(this);
 	}
 
