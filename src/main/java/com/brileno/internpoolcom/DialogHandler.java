@@ -4,7 +4,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 /** Tells that the trainee is kept among the favourites. */
-class DialogHandler extends TraineeHandler {
+class DialogHandler extends TraineeInfoHandler {
 
 	DialogHandler(UserTraineeInfoActivity activity) {
 		super(activity);

@@ -3,7 +3,7 @@ package com.brileno.internpoolcom;
 import android.os.Message;
 
 /** Shows the fetched jobs (items) in the job list. */
-class ErrorHandler2 extends TraineeHandler {
+class ErrorHandler2 extends TraineeInfoHandler {
 
 	ErrorHandler2(UserTraineeInfoActivity activity) {
 		super(activity);

@@ -3,7 +3,7 @@ package com.brileno.internpoolcom;
 import android.os.Message;
 
 /** Shows the accepted application: the passed stamp (display "12"). */
-class ListHandler extends TraineeHandler {
+class ListHandler extends TraineeInfoHandler {
 
 	ListHandler(UserTraineeInfoActivity activity) {
 		super(activity);

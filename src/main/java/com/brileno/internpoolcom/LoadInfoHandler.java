@@ -6,7 +6,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 
 /** Shows the loaded profile (jsonData) and keeps the phone as the tag of the call buttons. */
-class LoadInfoHandler extends TraineeHandler {
+class LoadInfoHandler extends TraineeInfoHandler {
 
 	LoadInfoHandler(UserTraineeInfoActivity activity) {
 		super(activity);

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 /** Tells that the invitation is sent and reloads the jobs the trainee can still be invited to. */
-class StatusHandler extends TraineeHandler {
+class StatusHandler extends TraineeInfoHandler {
 
 	StatusHandler(UserTraineeInfoActivity activity) {
 		super(activity);

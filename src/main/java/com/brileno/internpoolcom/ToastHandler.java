@@ -3,7 +3,7 @@ package com.brileno.internpoolcom;
 import android.os.Message;
 
 /** Shows the rejected application: the reject stamp (display "11"). */
-class ToastHandler extends TraineeHandler {
+class ToastHandler extends TraineeInfoHandler {
 
 	ToastHandler(UserTraineeInfoActivity activity) {
 		super(activity);

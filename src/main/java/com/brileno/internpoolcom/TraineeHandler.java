@@ -3,58 +3,48 @@ package com.brileno.internpoolcom;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
 import android.widget.Toast;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
 /**
- * What the profile screen's handlers share: the progress dialog closed, 1/2/4 toasted, other codes
- * passed to done().
+ * Puts rows on the screen: a fresh list (3, the ring then ends faster), the next page added (5),
+ * or the deleted ids (6, a comma-joined String) taken off. Once the ring is done it shows the list
+ * or the empty layout.
  */
-abstract class TraineeHandler extends Handler {
+class TraineeHandler extends Handler {
 
-	final UserTraineeInfoActivity activity;
+	private final TraineeInterviewActivity activity;
 
-	TraineeHandler(UserTraineeInfoActivity activity) {
+	TraineeHandler(TraineeInterviewActivity activity) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (activity.progressDialog != null) {
-			activity.progressDialog.dismiss();
+		if (msg.what == 6) {
+			List ids = Arrays.asList(((String) msg.obj).split(","));
+			for (Iterator it = activity.trainees.iterator(); it.hasNext();) {
+				if (ids.contains(((HashMap) it.next()).get("id"))) {
+					it.remove();
+				}
+			}
+			Toast.makeText(activity, R.string.operation_success, Toast.LENGTH_SHORT).show();
+		} else {
+			if (msg.what == 3) {
+				activity.trainees.clear();
+				TraineeInterviewActivity.setPageCount(activity, 10);
+			}
+			activity.trainees.addAll((List) msg.obj);
+			activity.listView.setPullLoadEnable(activity.hasNextPage == 1);
 		}
-		switch (msg.what) {
-			case 1:
-				Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
-				break;
-			case 2:
-				Toast.makeText(activity, msg.obj != null ? (String) msg.obj : activity.resultMessage, Toast.LENGTH_SHORT).show();
-				break;
-			case 4:
-				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-				break;
-			default:
-				done(msg);
-				break;
+		activity.adapter.notifyDataSetChanged();
+		if (activity.pageIndex >= 100) {
+			TraineeEmptyHandler.show(activity);
 		}
-	}
-
-	abstract void done(Message msg);
-
-	/**
-	 * Shows an application answered: the stamp of its new state (big_reject for "11", big_passed
-	 * for "12"), the detail view in place of the action buttons, the invite button hidden, and the
-	 * applicant list told to reload.
-	 */
-	void showAnswered(String display, int stamp) {
-		activity.display = display;
-		activity.detailLayout.setVisibility(View.VISIBLE);
-		activity.actionLayout.setVisibility(View.GONE);
-		activity.auditButton.setVisibility(View.GONE);
-		activity.statusImage.setVisibility(View.VISIBLE);
-		activity.statusImage.setImageResource(stamp);
-		activity.preferenceStore.setValue("FLUSH_TRAINEE_INTERVIEW", "1");
-		Toast.makeText(activity, R.string.operation_success, Toast.LENGTH_SHORT).show();
 	}
 }

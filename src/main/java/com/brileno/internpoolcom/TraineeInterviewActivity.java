@@ -505,43 +505,4 @@ public class TraineeInterviewActivity extends Activity implements
 			new Thread(loadTask).start();
 		}
 	}
-
-	/**
-	 * Puts rows on the screen: a fresh list (3, the ring then ends faster), the next page added (5),
-	 * or the deleted ids (6, a comma-joined String) taken off. Once the ring is done it shows the list
-	 * or the empty layout. Nested, as the profile screen already has a top-level TraineeHandler.
-	 */
-	static class TraineeHandler extends Handler {
-
-		private final TraineeInterviewActivity activity;
-
-		TraineeHandler(TraineeInterviewActivity activity) {
-			super(android.os.Looper.getMainLooper());
-			this.activity = activity;
-		}
-
-		@Override
-		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 6) {
-				java.util.List ids = java.util.Arrays.asList(((String) msg.obj).split(","));
-				for (java.util.Iterator it = activity.trainees.iterator(); it.hasNext();) {
-					if (ids.contains(((HashMap) it.next()).get("id"))) {
-						it.remove();
-					}
-				}
-				Toast.makeText(activity, R.string.operation_success, Toast.LENGTH_SHORT).show();
-			} else {
-				if (msg.what == 3) {
-					activity.trainees.clear();
-					setPageCount(activity, 10);
-				}
-				activity.trainees.addAll((java.util.List) msg.obj);
-				activity.listView.setPullLoadEnable(activity.hasNextPage == 1);
-			}
-			activity.adapter.notifyDataSetChanged();
-			if (activity.pageIndex >= 100) {
-				TraineeEmptyHandler.show(activity);
-			}
-		}
-	}
 }
