@@ -101,6 +101,7 @@ public class InternPoolServer {
 		ApplicantApi.register(this);
 		InterviewApi.register(this);
 		JobApi.register(this);
+		CompanyApi.register(this);
 	}
 
 	public static InternPoolServer start(int port) throws IOException, JSONException {

@@ -1097,4 +1097,95 @@ public class AddUserInfoActivity extends Activity implements View.OnClickListene
 			new Thread(loadSalaryRunnable).start();
 		}
 	}
+
+	/**
+	 * The profile's save (3 with the audit state the server answers: stored, then home when no
+	 * preActivityName is given, else back to it); the server's message (2) or an error (1).
+	 */
+	static class SubmitHandler extends Handler {
+		private final AddUserInfoActivity activity;
+
+		SubmitHandler(AddUserInfoActivity activity) {
+			super(android.os.Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
+			}
+			if (msg.what == 3) {
+				activity.sessionPreferences.putString("USER_INFO_AUDIT", (String) msg.obj);
+				Toast.makeText(activity, R.string.operation_success, Toast.LENGTH_SHORT).show();
+				if (activity.preActivityName.equals("")) {
+					activity.startActivity(new Intent(activity, JobActivity.class));
+				}
+				activity.finish();
+			} else if (msg.what == 2) {
+				Toast.makeText(activity, activity.resultMessage, Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/**
+	 * The choice lists: the category and job type trees (3) copied into the lists; the server's
+	 * message (2), no network (4) or an error (1).
+	 */
+	static class ListHandler extends Handler {
+		private final AddUserInfoActivity activity;
+
+		ListHandler(AddUserInfoActivity activity) {
+			super(android.os.Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
+			}
+			switch (msg.what) {
+				case 3:
+					ArrayList[] trees = (ArrayList[]) msg.obj;
+					activity.leftItems.clear();
+					activity.leftItems.addAll(trees[0]);
+					activity.rightGroups.clear();
+					activity.rightGroups.addAll(trees[1]);
+					activity.topItems.clear();
+					activity.topItems.addAll(trees[2]);
+					activity.bottomGroups.clear();
+					activity.bottomGroups.addAll(trees[3]);
+					activity.leftListAdapter.notifyDataSetChanged();
+					activity.topListAdapter.notifyDataSetChanged();
+					break;
+				case 2:
+					Toast.makeText(activity, activity.resultMessage, Toast.LENGTH_SHORT).show();
+					break;
+				case 4:
+					Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+					break;
+				default:
+					Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+					break;
+			}
+		}
+	}
+
+	/** A touch beside the category lists closes their panel. */
+	static class CategoryPanelTouchListener implements View.OnTouchListener {
+		private final AddUserInfoActivity activity;
+
+		CategoryPanelTouchListener(AddUserInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, android.view.MotionEvent event) {
+			activity.categoryPanel.setVisibility(View.GONE);
+			return true;
+		}
+	}
 }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class XCFlowLayout extends ViewGroup {
 	private List lineHeights = new ArrayList();
-	public List lines = new ArrayList();
+	public List lineViews = new ArrayList();
 	FlowItemListener flowItemListener;
 
 	public XCFlowLayout(Context context) {
@@ -30,7 +30,7 @@ public class XCFlowLayout extends ViewGroup {
 		super(context, attrs, defStyle);
 	}
 
-	public final void setFlowItemListener(FlowItemListener listener)
+	public final void setTagListener(FlowItemListener listener)
 	  {
 	    this.flowItemListener = listener;
 	  }
@@ -45,7 +45,7 @@ public class XCFlowLayout extends ViewGroup {
 	  {
 	    // lines and lineHeights are rebuilt on every layout pass and stay index-aligned:
 	    // lineHeights.get(i) is the height of lines.get(i).
-	    this.lines.clear();
+	    this.lineViews.clear();
 	    this.lineHeights.clear();
 	    int width = getWidth();
 	    int lineWidth = 0;
@@ -64,7 +64,7 @@ public class XCFlowLayout extends ViewGroup {
 	      if (childWidth + lineWidth + params.leftMargin + params.rightMargin > width)
 	      {
 	        this.lineHeights.add(Integer.valueOf(lineHeight));
-	        this.lines.add(lineViews);
+	        this.lineViews.add(lineViews);
 	        lineWidth = 0;
 	        lineHeight = childHeight + params.topMargin + params.bottomMargin;
 	        lineViews = new ArrayList();
@@ -76,13 +76,13 @@ public class XCFlowLayout extends ViewGroup {
 	    // The last line is added after the loop, so lines is never empty. With no children it
 	    // holds one empty line of height 0.
 	    this.lineHeights.add(Integer.valueOf(lineHeight));
-	    this.lines.add(lineViews);
+	    this.lineViews.add(lineViews);
 	    int offsetX = 0;
-	    int lineCount = this.lines.size();
+	    int lineCount = this.lineViews.size();
 	    int offsetY = 0;
 	    for (int line = 0; line < lineCount; line++)
 	    {
-	      List views = (List)this.lines.get(line);
+	      List views = (List)this.lineViews.get(line);
 	      int currentLineHeight = ((Integer)this.lineHeights.get(line)).intValue();
 	      for (int index = 0; index < views.size(); index++)
 	      {

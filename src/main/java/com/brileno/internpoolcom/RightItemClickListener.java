@@ -1,0 +1,20 @@
+package com.brileno.internpoolcom;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/** A category of the chosen group: marked, kept as selectedCategoryId, and the panel closes. */
+class RightItemClickListener implements AdapterView.OnItemClickListener {
+
+	private final AddUserInfoActivity activity;
+
+	RightItemClickListener(AddUserInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.selectedRightId = activity.selectedCategoryId = TopItemClickListener.mark(parent, activity.rightItems, position);
+		activity.categoryPanel.setVisibility(View.GONE);
+	}
+}
