@@ -16,7 +16,8 @@ import org.json.JSONObject;
 
 /**
  * The home screen's menu: the company's avatar and name (fetched from its profile each time the
- * menu resumes) and the entries that open the profile form, the interviews and the favourites.
+ * menu resumes) and the entries that open the profile form, the interviews, the favourites and
+ * the settings.
  */
 public class MenuFragment extends Fragment implements View.OnClickListener, Runnable {
 
@@ -33,6 +34,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Runn
 		menu.findViewById(R.id.menu_profile).setOnClickListener(this);
 		menu.findViewById(R.id.menu_interview).setOnClickListener(this);
 		menu.findViewById(R.id.menu_favorite).setOnClickListener(this);
+		menu.findViewById(R.id.menu_setting).setOnClickListener(this);
 		preferences = new PreferenceStore(getActivity().getApplicationContext());
 		return menu;
 	}
@@ -69,6 +71,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Runn
 			intent.putExtra("preActivityName", "JobActivity");
 		} else if (v.getId() == R.id.menu_interview) {
 			intent = new Intent(getActivity(), JobInterviewActivity.class);
+		} else if (v.getId() == R.id.menu_setting) {
+			intent = new Intent(getActivity(), SettingActivity.class);
 		} else {
 			intent = new Intent(getActivity(), FavoriteActivity.class);
 		}

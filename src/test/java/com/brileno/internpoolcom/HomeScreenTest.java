@@ -80,6 +80,7 @@ public class HomeScreenTest extends ServerTest {
 		assertEquals("JobActivity", profile.getStringExtra("preActivityName"));
 		opens(JobInterviewActivity.class, started(activity, R.id.menu_interview));
 		opens(FavoriteActivity.class, started(activity, R.id.menu_favorite));
+		opens(SettingActivity.class, started(activity, R.id.menu_setting));
 	}
 
 	@Test

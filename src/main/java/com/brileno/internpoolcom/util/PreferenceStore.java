@@ -42,4 +42,9 @@ public class PreferenceStore {
 	public void putString(String key, String value) {
 		setValue(key, value);
 	}
+
+	/** Forgets a key, so that it reads as never stored. */
+	public void remove(String key) {
+		preferences.edit().remove(key).commit();
+	}
 }
