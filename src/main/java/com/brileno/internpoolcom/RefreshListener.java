@@ -44,7 +44,7 @@ class RefreshListener implements i {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (a.loadInterviewList(a.statusFilter, a.offset, a.limit, a.maxId, a.page, refresh, 0)) {
+				if (a.loadInterviewList(a.statusFilter, a.offset, a.limit, refresh ? 0 : a.maxId, a.page, refresh, 0)) {
 					a.refreshHandler.obtainMessage(3, new ArrayList(a.fetchedItems)).sendToTarget();
 				}
 				a.refreshHandler.sendEmptyMessage(6);

@@ -2,7 +2,10 @@ package com.brileno.internpoolcom;
 
 import java.util.ArrayList;
 
-/** Loads the selected tab from its start; the rows go to refreshHandler (3), failures to errorHandler. */
+/**
+ * Loads the selected tab from its start (max_id 0, so that no earlier tab's rows bound it); the
+ * rows go to refreshHandler (3), failures to errorHandler.
+ */
 class SyncTask implements Runnable {
 
 	private final JobInterviewActivity activity;
@@ -14,7 +17,7 @@ class SyncTask implements Runnable {
 	@Override
 	public void run() {
 		JobInterviewActivity a = activity;
-		if (a.loadInterviewList(a.statusFilter, a.offset, a.limit, a.maxId, a.page, true, 0)) {
+		if (a.loadInterviewList(a.statusFilter, a.offset, a.limit, 0, a.page, true, 0)) {
 			a.refreshHandler.obtainMessage(3, new ArrayList(a.fetchedItems)).sendToTarget();
 		}
 	}

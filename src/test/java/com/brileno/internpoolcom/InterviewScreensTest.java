@@ -85,6 +85,10 @@ public class InterviewScreensTest extends ServerTest {
 		assertEquals("1", intent.getStringExtra("display"));
 		assertEquals("31", intent.getStringExtra("interview_id"));
 
+		activity.findViewById(R.id.all_tab).performClick();
+		waitFor(() -> activity.loadingLayout.getVisibility() == View.GONE);
+		assertEquals(3, activity.listAdapter.getCount());
+
 		activity.findViewById(R.id.closed_tab).performClick();
 		waitFor(() -> activity.emptyLayout.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, activity.emptyText.getVisibility());
