@@ -3,7 +3,12 @@ package com.brileno.internpoolcom;
 import android.view.View;
 import android.widget.AdapterView;
 
-/** A category of the chosen group: marked, kept as selectedCategoryId, and the panel closes. */
+import java.util.HashMap;
+
+/**
+ * A category of the chosen group: marked, kept as selectedCategoryId with its parent (the marked
+ * left row, whose group is shown), and the panel closes.
+ */
 class RightItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final AddUserInfoActivity activity;
@@ -14,6 +19,10 @@ class RightItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		HashMap parentRow = RegionItemClickListener.marked(activity.leftItems);
+		if (parentRow != null) {
+			activity.selectedLeftId = (String) parentRow.get("id");
+		}
 		activity.selectedRightId = activity.selectedCategoryId = TopItemClickListener.mark(parent, activity.rightItems, position);
 		activity.categoryPanel.setVisibility(View.GONE);
 	}

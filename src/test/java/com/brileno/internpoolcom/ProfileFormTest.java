@@ -86,8 +86,7 @@ public class ProfileFormTest extends ServerTest {
 		pick(a, R.id.left_list_view, 1);
 		pick(a, R.id.right_list_view, 1);
 		assertEquals(View.GONE, a.categoryPanel.getVisibility());
-		a.findViewById(R.id.type_image_view).performClick();
-		pick(a, R.id.top_list_view, 0);
+		a.findViewById(R.id.type_image_view).performClick(); // opens on its first row's group
 		pick(a, R.id.bottom_list_view, 1);
 		a.findViewById(R.id.service_img_panel).performClick();
 		pick(a, R.id.size_list_view, 2);
@@ -110,7 +109,8 @@ public class ProfileFormTest extends ServerTest {
 		JSONObject company = server.find("companies", "2");
 		assertEquals("1", company.getString("is_audit"));
 		assertEquals("1", new PreferenceStore(a).getValue("USER_INFO_AUDIT"));
-		assertEquals("522|712|3|1|3", company.getString("sub_category_id") + "|" + company.getString("sub_type_id") + "|"
+		assertEquals("52|522|71|712|3|1|3", company.getString("category_id") + "|" + company.getString("sub_category_id") + "|"
+				+ company.getString("type_id") + "|" + company.getString("sub_type_id") + "|"
 				+ company.getString("size_id") + "|" + company.getString("ownership_id") + "|" + company.getString("salary_id"));
 		assertEquals("[\"五险一金\",\"弹性工作\"]", company.getJSONArray("tags").toString());
 
