@@ -1,18 +1,20 @@
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
  * Stand-in for the SlidingMenu library's menu, which can't be had here: a frame holding the
- * screen's content and, above it, the behind (menu) view, hidden until d() shows it. The settings
- * (mode, touch mode, offset, shadow, fade) only keep the values they are given.
+ * screen's content and the behind (menu) view, hidden until d() shows it. Shown, the menu leaves
+ * the offset's width of the content beside it, and a touch there hides it again. The other
+ * settings (mode, touch mode, shadow, fade) only keep the values they are given.
  */
 public class SlidingMenu extends FrameLayout {
 
-	private View behind;
+	private View behind, content;
 	int mode, touchModeAbove, offsetRes, shadowDrawable, shadowWidthRes, secondaryShadowDrawable;
 	float fadeDegree;
 
@@ -21,6 +23,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setContent(View content) {
+		this.content = content;
 		addView(content, 0);
 	}
 
@@ -33,9 +36,25 @@ public class SlidingMenu extends FrameLayout {
 		addView(behind, params);
 	}
 
-	/** Shows the menu, or hides it when it is showing. */
+	/** Shows the menu, sliding the content aside, or hides it when it is showing. */
 	public void d() {
-		behind.setVisibility(behind.getVisibility() == VISIBLE ? GONE : VISIBLE);
+		boolean show = behind.getVisibility() != VISIBLE;
+		int width = getWidth() - (offsetRes == 0 ? 0 : getResources().getDimensionPixelSize(offsetRes));
+		behind.getLayoutParams().width = width;
+		behind.setVisibility(show ? VISIBLE : GONE);
+		content.setTranslationX(show ? width : 0);
+	}
+
+	/** While the menu shows, a touch on the content beside it hides the menu and goes no further. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (behind == null || behind.getVisibility() != VISIBLE || event.getX() < behind.getWidth()) {
+			return false;
+		}
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			d();
+		}
+		return true;
 	}
 
 	public void a(int mode) {
