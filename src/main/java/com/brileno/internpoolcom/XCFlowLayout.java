@@ -43,8 +43,8 @@ public class XCFlowLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
 	  {
-	    // lines and lineHeights are rebuilt on every layout pass and stay index-aligned:
-	    // lineHeights.get(i) is the height of lines.get(i).
+	    // lineViews and lineHeights are rebuilt on every layout pass and stay index-aligned:
+	    // lineHeights.get(i) is the height of lineViews.get(i).
 	    this.lineViews.clear();
 	    this.lineHeights.clear();
 	    int width = getWidth();
@@ -73,7 +73,7 @@ public class XCFlowLayout extends ViewGroup {
 	      lineHeight = Math.max(lineHeight, childHeight + params.topMargin + params.bottomMargin);
 	      lineViews.add(child);
 	    }
-	    // The last line is added after the loop, so lines is never empty. With no children it
+	    // The last line is added after the loop, so lineViews is never empty. With no children it
 	    // holds one empty line of height 0.
 	    this.lineHeights.add(Integer.valueOf(lineHeight));
 	    this.lineViews.add(lineViews);
