@@ -17,7 +17,6 @@ class TraineeEmptyHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.isLoaded = true;
 		activity.progressBar.setProgress(msg.arg1);
 		if (msg.arg1 >= 100) {
 			show(activity);
