@@ -1,49 +1,24 @@
 package com.brileno.internpoolcom;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.widget.Toast;
+import android.widget.Button;
 
-/**
- * Reports registration's code request (3 sent, 2 the server's message, 1 an error, 4 no network)
- * and shows the countdown ticks (5): the seconds left on the button, at 0 the button back and the
- * count at 60 again.
- */
-class RegCodeHandler extends Handler {
+/** Reports registration's code request and shows its countdown with get_code_text. */
+class RegCodeHandler extends CodeCountdownHandler {
 
 	private final RegActivity activity;
 
 	RegCodeHandler(RegActivity activity) {
-		super(Looper.getMainLooper());
+		super(activity, R.string.get_code_text);
 		this.activity = activity;
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
-		switch (msg.what) {
-			case 5:
-				if (msg.arg1 > 0) {
-					activity.getCodeButton.setText(activity.getString(R.string.get_code_text, msg.arg1));
-				} else {
-					activity.getCodeButton.setEnabled(true);
-					activity.getCodeButton.setSelected(false);
-					activity.getCodeButton.setText(R.string.label_get_code);
-					activity.countdownSeconds = 60;
-				}
-				break;
-			case 3:
-				Toast.makeText(activity, R.string.label_code_sent, Toast.LENGTH_SHORT).show();
-				break;
-			case 2:
-				Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
-				break;
-			case 4:
-				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-				break;
-			default:
-				Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
-				break;
-		}
+	Button button() {
+		return activity.getCodeButton;
+	}
+
+	@Override
+	void resetCount() {
+		activity.countdownSeconds = 60;
 	}
 }

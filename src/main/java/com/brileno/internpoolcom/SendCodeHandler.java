@@ -1,45 +1,24 @@
 package com.brileno.internpoolcom;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.widget.Toast;
+import android.widget.Button;
 
-/**
- * Reports the code request (3 sent, 2 the server's message, 1 an error) and shows the countdown
- * ticks (5): the seconds left on the button, and at 0 the button back as it was, the count at 60.
- */
-class SendCodeHandler extends Handler {
+/** Reports the bind screen's code request and shows its countdown with sent_text. */
+class SendCodeHandler extends CodeCountdownHandler {
 
 	private final BindNewMobileActivity activity;
 
 	SendCodeHandler(BindNewMobileActivity activity) {
-		super(Looper.getMainLooper());
+		super(activity, R.string.sent_text);
 		this.activity = activity;
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
-		switch (msg.what) {
-			case 5:
-				if (msg.arg1 > 0) {
-					activity.sendCodeButton.setText(activity.getString(R.string.sent_text, msg.arg1));
-				} else {
-					activity.sendCodeButton.setEnabled(true);
-					activity.sendCodeButton.setSelected(false);
-					activity.sendCodeButton.setText(R.string.label_get_code);
-					activity.countdown = 60;
-				}
-				break;
-			case 3:
-				Toast.makeText(activity, R.string.label_code_sent, Toast.LENGTH_SHORT).show();
-				break;
-			case 2:
-				Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
-				break;
-			default:
-				Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
-				break;
-		}
+	Button button() {
+		return activity.sendCodeButton;
+	}
+
+	@Override
+	void resetCount() {
+		activity.countdown = 60;
 	}
 }
