@@ -1161,14 +1161,8 @@ public class AddUserInfoActivity extends Activity implements View.OnClickListene
 					activity.leftListAdapter.notifyDataSetChanged();
 					activity.topListAdapter.notifyDataSetChanged();
 					break;
-				case 2:
-					Toast.makeText(activity, activity.resultMessage, Toast.LENGTH_SHORT).show();
-					break;
-				case 4:
-					Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-					break;
 				default:
-					Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+					FailureToast.show(activity, msg.what, activity.resultMessage);
 					break;
 			}
 		}

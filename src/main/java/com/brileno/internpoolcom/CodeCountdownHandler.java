@@ -45,14 +45,8 @@ abstract class CodeCountdownHandler extends Handler {
 			case 3:
 				Toast.makeText(screen, R.string.label_code_sent, Toast.LENGTH_SHORT).show();
 				break;
-			case 2:
-				Toast.makeText(screen, (String) msg.obj, Toast.LENGTH_SHORT).show();
-				break;
-			case 4:
-				Toast.makeText(screen, R.string.network_error, Toast.LENGTH_SHORT).show();
-				break;
 			default:
-				Toast.makeText(screen, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+				FailureToast.show(screen, msg.what, (String) msg.obj);
 				break;
 		}
 	}

@@ -21,7 +21,7 @@ class EvaluateHandler extends Handler {
 			activity.maxAttempts = 25;
 			activity.adapter.notifyDataSetChanged();
 		} else {
-			RecordToast.show(activity, msg.what, activity.message);
+			FailureToast.show(activity, msg.what, activity.message);
 		}
 	}
 }

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.json.JSONObject;
 
@@ -30,14 +29,8 @@ class EvaluateHandler2 extends Handler {
 						R.string.evaluate_subject, subject.optString("real_name"), subject.optString("major"),
 						subject.optString("title"), subject.optString("offer_time"), subject.optString("leave_time")));
 				break;
-			case 2:
-				Toast.makeText(activity, activity.evaluateResult, Toast.LENGTH_SHORT).show();
-				break;
-			case 4:
-				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-				break;
 			default:
-				Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+				FailureToast.show(activity, msg.what, activity.evaluateResult);
 				break;
 		}
 	}

@@ -30,14 +30,8 @@ class EvaluateResultHandler extends Handler {
 				activity.prefs.setValue("JOB_INTERVIEW_ID", String.valueOf(activity.jobInterviewId));
 				activity.finish();
 				break;
-			case 2:
-				Toast.makeText(activity, activity.evaluateResult, Toast.LENGTH_SHORT).show();
-				break;
-			case 4:
-				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-				break;
 			default:
-				Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+				FailureToast.show(activity, msg.what, activity.evaluateResult);
 				break;
 		}
 	}

@@ -22,7 +22,7 @@ class HobbyHandler extends Handler {
 		if (msg.what == 3) {
 			HobbyActivity.showHobbyTags(activity);
 		} else {
-			RecordToast.show(activity, msg.what, activity.resultMessage);
+			FailureToast.show(activity, msg.what, activity.resultMessage);
 		}
 	}
 }

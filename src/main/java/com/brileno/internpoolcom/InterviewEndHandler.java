@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.json.JSONObject;
 
@@ -31,14 +30,8 @@ class InterviewEndHandler extends Handler {
 						info.optString("major"), info.optString("add_time"), info.optString("interview_time"),
 						info.optString("offer_time"), info.optString("leave_time")));
 				break;
-			case 2:
-				Toast.makeText(activity, activity.resultMessage, Toast.LENGTH_SHORT).show();
-				break;
-			case 4:
-				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-				break;
 			default:
-				Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+				FailureToast.show(activity, msg.what, activity.resultMessage);
 				break;
 		}
 	}

@@ -46,14 +46,8 @@ class JobDetailHandler extends Handler {
 					Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 2:
-				Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
-				break;
-			case 4:
-				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-				break;
 			default:
-				Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+				FailureToast.show(activity, msg.what, (String) msg.obj);
 				break;
 		}
 	}

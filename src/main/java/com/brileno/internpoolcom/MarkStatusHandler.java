@@ -20,7 +20,7 @@ class MarkStatusHandler extends Handler {
 			activity.limit = 25;
 			activity.markAdapter.notifyDataSetChanged();
 		} else {
-			RecordToast.show(activity, msg.what, activity.resultMessage);
+			FailureToast.show(activity, msg.what, activity.resultMessage);
 		}
 	}
 }

@@ -27,14 +27,8 @@ class NetworkErrorHandler extends Handler {
 				Toast.makeText(activity, R.string.info_deal_success, Toast.LENGTH_SHORT).show();
 				activity.findViewById(TABS[activity.statusFilter - 1]).performClick();
 				break;
-			case 2:
-				Toast.makeText(activity, activity.resultMessage, Toast.LENGTH_SHORT).show();
-				break;
-			case 4:
-				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-				break;
 			default:
-				Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+				FailureToast.show(activity, msg.what, activity.resultMessage);
 				break;
 		}
 	}

@@ -21,7 +21,7 @@ class PracticeDataHandler extends Handler {
 			activity.limit = 25;
 			activity.listAdapter.notifyDataSetChanged();
 		} else {
-			RecordToast.show(activity, msg.what, activity.resultMessage);
+			FailureToast.show(activity, msg.what, activity.resultMessage);
 		}
 	}
 }

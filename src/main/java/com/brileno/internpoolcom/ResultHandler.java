@@ -34,14 +34,8 @@ abstract class ResultHandler extends Handler {
 				Toast.makeText(screen, R.string.operation_success, Toast.LENGTH_SHORT).show();
 				screen.finish();
 				break;
-			case 2:
-				Toast.makeText(screen, (String) msg.obj, Toast.LENGTH_SHORT).show();
-				break;
-			case 4:
-				Toast.makeText(screen, R.string.network_error, Toast.LENGTH_SHORT).show();
-				break;
 			default:
-				Toast.makeText(screen, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+				FailureToast.show(screen, msg.what, (String) msg.obj);
 				break;
 		}
 	}

@@ -21,7 +21,7 @@ class SchoolMessageHandler extends Handler {
 			activity.loadState = 25;
 			activity.adapter.notifyDataSetChanged();
 		} else {
-			RecordToast.show(activity, msg.what, activity.resultMessage);
+			FailureToast.show(activity, msg.what, activity.resultMessage);
 		}
 	}
 }

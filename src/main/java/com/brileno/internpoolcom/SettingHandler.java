@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.Toast;
 
 /**
  * Reports the logout. Once the server has ended the session (3) the stored session is cleared,
@@ -33,14 +32,8 @@ class SettingHandler extends Handler {
 				activity.startActivity(new Intent(activity, LoginActivity.class));
 				activity.finish();
 				break;
-			case 2:
-				Toast.makeText(activity, activity.tempText, Toast.LENGTH_SHORT).show();
-				break;
-			case 4:
-				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-				break;
 			default:
-				Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+				FailureToast.show(activity, msg.what, activity.tempText);
 				break;
 		}
 	}

@@ -24,7 +24,7 @@ class SkillErrorHandler extends Handler {
 			activity.displayItems.addAll(activity.skillItems);
 			activity.adapter.notifyDataSetChanged();
 		} else {
-			RecordToast.show(activity, msg.what, activity.message);
+			FailureToast.show(activity, msg.what, activity.message);
 		}
 	}
 }

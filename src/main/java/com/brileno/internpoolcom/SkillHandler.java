@@ -22,7 +22,7 @@ class SkillHandler extends Handler {
 		if (msg.what == 3) {
 			SkillActivity.showTags(activity);
 		} else {
-			RecordToast.show(activity, msg.what, activity.message);
+			FailureToast.show(activity, msg.what, activity.message);
 		}
 	}
 }

@@ -3,7 +3,6 @@ package com.brileno.internpoolcom;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.Toast;
 
 import org.json.JSONObject;
 
@@ -42,14 +41,8 @@ class UploadHandler extends Handler {
 					activity.imageLoader.displayImage(activity.thumbnailView, image.optString("path_thumb"), R.drawable.default_avatar);
 				}
 				break;
-			case 2:
-				Toast.makeText(activity, activity.resultMessage, Toast.LENGTH_SHORT).show();
-				break;
-			case 4:
-				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-				break;
 			default:
-				Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+				FailureToast.show(activity, msg.what, activity.resultMessage);
 				break;
 		}
 	}

@@ -3,10 +3,10 @@ package com.brileno.internpoolcom;
 import android.content.Context;
 import android.widget.Toast;
 
-/** The record screens' failure toasts: 2 the server's message, 4 no network, anything else an error. */
-final class RecordToast {
+/** The failure toasts of the handlers: 2 the server's message, 4 no network, anything else an error. */
+final class FailureToast {
 
-	private RecordToast() {
+	private FailureToast() {
 	}
 
 	static void show(Context context, int what, String message) {
