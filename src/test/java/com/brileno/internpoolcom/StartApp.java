@@ -5,8 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
@@ -16,6 +24,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,9 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,14 +52,23 @@ import server.InternPoolServer;
 /**
  * Starts the app as a phone would: the manifest's launcher activity under Robolectric, against the
  * server stand-in (started here, unless -Dinternpool.server names a running one), and prints what
- * each screen shows. -Dsteps="tap id [n]; type id text; item id n; ok; cancel; back" drives it on;
- * {sms} in a typed text is the code the stand-in last sent to the phone typed before.
+ * each screen shows. -Dsteps="tap id [n]; type id text; item id n; ok; cancel; back; picture file"
+ * drives it on; {sms} in a typed text is the code the stand-in last sent to the phone typed before.
+ * A finished screen's result goes to the screen that started it for one, as on a phone.
  * Run: mvn -q test -Dtest=StartApp [-Dsteps="..."] (see README.md).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a screen tall enough to show every row the stand-in serves
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pictures, as on a phone
 public class StartApp {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** Per screen on the stack: the screen that started it for a result (else null), and the request code. */
+	private final List<Activity> askers = new ArrayList<>();
+	private final List<Integer> requests = new ArrayList<>();
+	/** The last request that left the app (the gallery or the camera), and the screen that made it. */
+	private ShadowActivity.IntentForResult outside;
+	private Activity outsideAsker;
 	private InternPoolServer server;
 	private String lastPhone = "";
 	private int toasts;
@@ -54,8 +80,10 @@ public class StartApp {
 			System.setProperty("internpool.server", "http://localhost:" + server.port() + "/");
 		}
 		System.out.println("server: " + System.getProperty("internpool.server"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Gallery.class, "media");
 		open(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()), -1);
 		show("start");
 		for (String step : System.getProperty("steps", "").split(";")) {
 			if (!step.trim().isEmpty()) {
@@ -72,22 +100,34 @@ public class StartApp {
 		return stack.get(stack.size() - 1).get();
 	}
 
-	private void open(Intent intent) throws ClassNotFoundException {
+	private void open(Intent intent, int request) throws ClassNotFoundException {
+		Activity asker = request >= 0 ? top() : null;
 		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		stack.add(Robolectric.buildActivity(type, intent).setup());
+		askers.add(asker);
+		requests.add(request);
 	}
 
-	/** The index-th shown view of that id (counted from 0), in a dialog shown first, else on the screen. */
+	/** The popup shown over the screen, if any. */
+	private static PopupWindow popup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup : null;
+	}
+
+	/** The index-th shown view of that id (counted from 0), in a dialog or popup shown first, else on the screen. */
 	private View view(String name, int index) {
 		int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
 		List<View> found = new ArrayList<>();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			collect(dialog.getWindow().getDecorView(), id, found);
+		}
+		if (found.isEmpty() && popup() != null) {
+			collect(popup().getContentView(), id, found);
 		}
 		if (found.isEmpty()) {
 			collect(top().getWindow().getDecorView(), id, found);
@@ -99,7 +139,7 @@ public class StartApp {
 	}
 
 	private static void collect(View view, int id, List<View> found) {
-		if (view.getVisibility() == View.VISIBLE && view.getId() == id) {
+		if (view.isShown() && view.getId() == id) {
 			found.add(view);
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -137,6 +177,21 @@ public class StartApp {
 					top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				}
 				break;
+			case "picture":
+				if (outside == null) {
+					throw new IllegalArgumentException("no picture was asked for");
+				}
+				File picture = new File(step[1]).getAbsoluteFile();
+				Intent picked = null;
+				if (MediaStore.ACTION_IMAGE_CAPTURE.equals(outside.intent.getAction())) {
+					Uri output = outside.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+					Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				} else {
+					picked = new Intent().setData(Uri.fromFile(picture).buildUpon().scheme("content").authority("media").build());
+				}
+				shadowOf(outsideAsker).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, picked);
+				outside = null;
+				break;
 			default:
 				throw new IllegalArgumentException("unknown step " + step[0]);
 		}
@@ -147,18 +202,26 @@ public class StartApp {
 		long end = System.currentTimeMillis() + 1500;
 		while (System.currentTimeMillis() < end || busy() && System.currentTimeMillis() < end + 15000) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent next;
-			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				if (next.getComponent() == null) {
-					System.out.println("(leaves the app: " + next.getAction() + " " + next.getData() + ")");
+			ShadowActivity.IntentForResult next;
+			while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+				if (next.intent.getComponent() == null) {
+					System.out.println("(leaves the app: " + next.intent.getAction() + " " + next.intent.getData() + ")");
+					outside = next;
+					outsideAsker = top();
 				} else {
-					open(next);
+					open(next.intent, next.requestCode);
 				}
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
-				if (stack.get(i).get().isFinishing()) {
+				Activity done = stack.get(i).get();
+				if (done.isFinishing()) {
 					boolean wasTop = i == stack.size() - 1;
 					stack.remove(i).pause().stop().destroy();
+					Activity asker = askers.remove(i);
+					int request = requests.remove(i);
+					if (asker != null && !asker.isDestroyed()) {
+						shadowOf(asker).callOnActivityResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+					}
 					if (wasTop && !stack.isEmpty()) {
 						stack.get(stack.size() - 1).restart().resume();
 					}
@@ -172,6 +235,10 @@ public class StartApp {
 		}
 		System.out.println("\n> " + step + "\n== " + top().getClass().getSimpleName() + " ==");
 		print(top().getWindow().getDecorView(), "");
+		if (popup() != null) {
+			System.out.println("-- popup --");
+			print(popup().getContentView(), "");
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("-- dialog --");
@@ -224,6 +291,47 @@ public class StartApp {
 					print(child, indent);
 				}
 			}
+		}
+	}
+
+	/** The phone's media store, as the gallery answers: a picked picture's Uri, its file under "_data". */
+	public static class Gallery extends ContentProvider {
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+			cursor.addRow(new Object[] {uri.getPath()});
+			return cursor;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
 		}
 	}
 }
