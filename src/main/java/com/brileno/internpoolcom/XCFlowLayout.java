@@ -149,7 +149,6 @@ public class XCFlowLayout extends ViewGroup {
 	    // line and the summed line heights are used, e.g. lines of 240 and 120 wide, each 50 tall,
 	    // give 240 by 100.
 	    setMeasuredDimension(modeWidth != 1073741824 ? width : sizeWidth, modeHeight == 1073741824 ? sizeHeight : height);
-	    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	  }
 
 }

@@ -99,6 +99,7 @@ public class ProfileFormTest extends ServerTest {
 		waitFor(() -> a.imageItems.size() == 1);
 		addTag(a, "五险一金");
 		addTag(a, "弹性工作");
+		assertTrue(a.skillFlowLayout.getHeight() > 0 && a.tagFlowLayout.getHeight() > 0); // the choices and tags take room
 		type(a, R.id.Email, "hr.yunfan.cn");
 		a.findViewById(R.id.menu_ok).performClick();
 		waitForToast("邮箱格式不正确");
