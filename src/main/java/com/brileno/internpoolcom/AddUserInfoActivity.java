@@ -1122,10 +1122,8 @@ public class AddUserInfoActivity extends Activity implements View.OnClickListene
 					activity.startActivity(new Intent(activity, JobActivity.class));
 				}
 				activity.finish();
-			} else if (msg.what == 2) {
-				Toast.makeText(activity, activity.resultMessage, Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+				FailureToast.show(activity, msg.what, activity.resultMessage);
 			}
 		}
 	}

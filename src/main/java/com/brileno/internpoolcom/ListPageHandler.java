@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -28,14 +27,8 @@ class ListPageHandler extends Handler {
 				page.emptyText.setText(page.emptyTextRes);
 				page.emptyText.setVisibility(page.items.isEmpty() ? View.VISIBLE : View.GONE);
 				break;
-			case 2:
-				Toast.makeText(page.emptyText.getContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
-				break;
-			case 4:
-				Toast.makeText(page.emptyText.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
-				break;
 			default:
-				Toast.makeText(page.emptyText.getContext(), R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+				FailureToast.show(page.emptyText.getContext(), msg.what, (String) msg.obj);
 				break;
 		}
 	}

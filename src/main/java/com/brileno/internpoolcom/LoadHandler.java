@@ -3,7 +3,6 @@ package com.brileno.internpoolcom;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,11 +36,8 @@ class LoadHandler extends Handler {
 			case 5:
 				showForm(activity.pendingJson);
 				break;
-			case 2:
-				Toast.makeText(activity, activity.resultMessage, Toast.LENGTH_SHORT).show();
-				break;
 			default:
-				Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+				FailureToast.show(activity, msg.what, activity.resultMessage);
 				break;
 		}
 	}

@@ -3,7 +3,6 @@ package com.brileno.internpoolcom;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.Toast;
 
 /** Closes the loading dialog and shows the agreement (3), the server's message (2) or an error (1). */
 class ProtocolHandler extends Handler {
@@ -24,11 +23,8 @@ class ProtocolHandler extends Handler {
 			case 3:
 				activity.contentView.setText(activity.resultText);
 				break;
-			case 2:
-				Toast.makeText(activity, activity.statusText, Toast.LENGTH_SHORT).show();
-				break;
 			default:
-				Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+				FailureToast.show(activity, msg.what, activity.statusText);
 				break;
 		}
 	}

@@ -22,10 +22,8 @@ class TagHandler extends Handler {
 		}
 		if (msg.what == 3) {
 			Toast.makeText(activity, R.string.operation_success, Toast.LENGTH_SHORT).show();
-		} else if (msg.what == 2) {
-			Toast.makeText(activity, activity.resultMessage, Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
+			FailureToast.show(activity, msg.what, activity.resultMessage);
 		}
 	}
 }

@@ -26,13 +26,9 @@ abstract class TraineeInfoHandler extends Handler {
 		}
 		switch (msg.what) {
 			case 1:
-				Toast.makeText(activity, R.string.msg_tip_data_service_normal, Toast.LENGTH_SHORT).show();
-				break;
 			case 2:
-				Toast.makeText(activity, msg.obj != null ? (String) msg.obj : activity.resultMessage, Toast.LENGTH_SHORT).show();
-				break;
 			case 4:
-				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+				FailureToast.show(activity, msg.what, msg.obj != null ? (String) msg.obj : activity.resultMessage);
 				break;
 			default:
 				done(msg);
