@@ -157,10 +157,14 @@ implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Cancelling stops pending countdown ticks so none run after the activity is destroyed.
+		// Cancelling stops pending countdown ticks so none run after the activity is destroyed, and
+		// the submit dialog closes with it.
 		if (countdownTimer != null) {
 			countdownTimer.cancel();
 			countdownTimer = null;
+		}
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 	}
 	

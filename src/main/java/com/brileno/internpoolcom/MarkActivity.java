@@ -95,6 +95,11 @@ public class MarkActivity extends Activity implements View.OnClickListener{
 	final boolean requestMarks() {
 		boolean isSuccess = false;
 		String url = "";
+		// The rows are gathered here and handed to the UI thread, which keeps them only while the
+		// tab they were asked for is still selected.
+		final String requestType = filterType;
+		final List newGroups = new ArrayList();
+		final List newChildren = new ArrayList();
 		
 		// The selected tab picks path suffix 1 or 0. The stored USER_SESSION_ID is appended as
 		// sid-<id>.
@@ -133,7 +138,7 @@ public class MarkActivity extends Activity implements View.OnClickListener{
 						            // A group map and its child list are appended in the same
 						            // iteration, so both lists grow together. A group with no
 						            // entries still gets an empty child list.
-						            groups.add(childMap);
+						            newGroups.add(childMap);
 						            
 						            List child = new ArrayList();
 						            JSONArray jsonChildArr = obj.getJSONArray("subject_mark_item_list");
@@ -148,9 +153,20 @@ public class MarkActivity extends Activity implements View.OnClickListener{
 										childItemMap.put("mark", childObj.getString("mark")); 
 										child.add(childItemMap);
 									}
-									children.add(child);
+									newChildren.add(child);
 								}
 							}
+							statusHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									if (requestType.equals(filterType)) {
+										groups.clear();
+										groups.addAll(newGroups);
+										children.clear();
+										children.addAll(newChildren);
+									}
+								}
+							});
 							isSuccess = true;
 							resultStatus="success";
 							resultMessage=getString(R.string.request_data_success);							

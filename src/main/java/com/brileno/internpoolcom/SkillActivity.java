@@ -132,10 +132,10 @@ public class SkillActivity extends Activity implements View.OnClickListener,
 		} else {
 			// 开启线程请求加载数据
 			new Thread(loadSkillsTask).start();
-		}
 
-		// 开启线程请求加载标签
-		new Thread(loadTagsTask).start();
+			// 开启线程请求加载标签
+			new Thread(loadTagsTask).start();
+		}
 
 	}
 
@@ -353,10 +353,10 @@ public class SkillActivity extends Activity implements View.OnClickListener,
 			} else {
 				// 开启线程请求加载数据
 				new Thread(loadSkillsTask).start();
-			}
 
-			// 开启线程请求加载标签
-			new Thread(loadTagsTask).start();
+				// 开启线程请求加载标签
+				new Thread(loadTagsTask).start();
+			}
 		}
 	}
 }

@@ -16,11 +16,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /** The trainee's record screens, each opened with a user_id, against the server stand-in. */
 public class RecordScreensTest extends ServerTest {
@@ -112,6 +114,28 @@ public class RecordScreensTest extends ServerTest {
 		waitFor(() -> activity.progress == 100 && row(list, 0) != null
 				&& "2024-2025学年第二学期".equals(text(row(list, 0), R.id.text_title)));
 		assertEquals(1, activity.groups.size());
+	}
+
+	@Test
+	public void aTabSwitchDuringTheLoadShowsOnlyTheNewTabsMarks() throws Exception {
+		login(PHONE, PASSWORD);
+		CountDownLatch switched = new CountDownLatch(1);
+		server.on("get_trainee_subject_mark_list", call -> {
+			if (call.arg(1).equals("1")) {
+				try {
+					switched.await(); // tab one's reply comes after the switch to tab two
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			return new JSONObject().put("item_list", server.find("trainees", call.arg(0)).getJSONObject("marks").getJSONArray(call.arg(1)));
+		});
+		MarkActivity activity = open(MarkActivity.class, "11");
+		activity.findViewById(R.id.tab_two_button).performClick();
+		switched.countDown();
+		waitFor(() -> activity.progress == 100 && row(activity.markList, 0) != null);
+		assertEquals(1, activity.groups.size());
+		assertEquals("2024-2025学年第二学期", text(row(activity.markList, 0), R.id.text_title));
 	}
 
 	@Test
