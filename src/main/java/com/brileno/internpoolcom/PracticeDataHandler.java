@@ -4,7 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-/** Moves the fetched rows into the list and speeds the ring up (3), or toasts the failure. */
+import java.util.List;
+
+/**
+ * Puts the fetched rows in place of the list's and speeds the ring up (3), unless they are of the
+ * tab no longer selected; or toasts the failure.
+ */
 class PracticeDataHandler extends Handler {
 
 	private final PracticeActivity activity;
@@ -17,7 +22,11 @@ class PracticeDataHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 3) {
-			activity.items.addAll(activity.fetchedItems);
+			if ((msg.arg1 == 1) != activity.tabOneButton.isSelected()) {
+				return;
+			}
+			activity.items.clear();
+			activity.items.addAll((List) msg.obj);
 			activity.limit = 25;
 			activity.listAdapter.notifyDataSetChanged();
 		} else {

@@ -1,8 +1,11 @@
 package com.brileno.internpoolcom;
 
+import java.util.ArrayList;
+
 /**
- * Requests the selected tab's list (practice on tab one, internships on tab two); on success tells
- * dataHandler (3) to show the rows.
+ * Requests the selected tab's list (practice on tab one, internships on tab two); on success hands
+ * dataHandler (3) a copy of the rows, marked 1 when they are tab one's. One request at a time
+ * fills fetchedItems.
  */
 class PracticeRefreshTask implements Runnable {
 
@@ -14,9 +17,12 @@ class PracticeRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		boolean loaded = activity.tabOneButton.isSelected() ? activity.requestPractice() : activity.requestInternpool();
-		if (loaded) {
-			activity.dataHandler.sendEmptyMessage(3);
+		boolean tabOne = activity.tabOneButton.isSelected();
+		synchronized (activity) {
+			boolean loaded = tabOne ? activity.requestPractice() : activity.requestInternpool();
+			if (loaded) {
+				activity.dataHandler.obtainMessage(3, tabOne ? 1 : 0, 0, new ArrayList(activity.fetchedItems)).sendToTarget();
+			}
 		}
 	}
 }

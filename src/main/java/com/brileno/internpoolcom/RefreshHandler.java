@@ -8,8 +8,9 @@ import android.view.View;
 import java.util.List;
 
 /**
- * The interview list's screen side: fetched rows appended to items (3), the ring's value (5) and
- * the end of a pull (6). Once the ring is full it shows the list, or the empty panel.
+ * The interview list's screen side: fetched rows of the selected tab put in items (3; in place of
+ * its rows when loaded from the start), the ring's value (5) and the end of a pull (6). Once the
+ * ring is full it shows the list, or the empty panel.
  */
 class RefreshHandler extends Handler {
 
@@ -24,6 +25,12 @@ class RefreshHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 3:
+				if (msg.arg1 != activity.statusFilter) {
+					break;
+				}
+				if (msg.arg2 == 1) {
+					activity.items.clear();
+				}
 				activity.items.addAll((List) msg.obj);
 				activity.listAdapter.notifyDataSetChanged();
 				activity.hasMore = activity.hasNextPage == 1;

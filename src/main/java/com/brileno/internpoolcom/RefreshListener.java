@@ -44,8 +44,11 @@ class RefreshListener implements i {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (a.loadInterviewList(a.statusFilter, a.offset, a.limit, refresh ? 0 : a.maxId, a.page, refresh, 0)) {
-					a.refreshHandler.obtainMessage(3, new ArrayList(a.fetchedItems)).sendToTarget();
+				int filter = a.statusFilter;
+				synchronized (a) {
+					if (a.loadInterviewList(filter, a.offset, a.limit, refresh ? 0 : a.maxId, a.page, refresh, 0)) {
+						a.refreshHandler.obtainMessage(3, filter, refresh ? 1 : 0, new ArrayList(a.fetchedItems)).sendToTarget();
+					}
 				}
 				a.refreshHandler.sendEmptyMessage(6);
 			}

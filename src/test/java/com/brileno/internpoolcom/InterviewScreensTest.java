@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.concurrent.CountDownLatch;
+
 /** The interview list, an ended interview's page and the rating page against the server stand-in. */
 public class InterviewScreensTest extends ServerTest {
 
@@ -93,6 +95,18 @@ public class InterviewScreensTest extends ServerTest {
 		waitFor(() -> activity.emptyLayout.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, activity.emptyText.getVisibility());
 		assertEquals(View.GONE, activity.interviewList.getVisibility());
+	}
+
+	@Test
+	public void aTabSwitchDuringTheLoadShowsOnlyTheNewTab() throws Exception {
+		login(PHONE, PASSWORD);
+		CountDownLatch replies = holdReplies();
+		JobInterviewActivity activity = Robolectric.setupActivity(JobInterviewActivity.class);
+		activity.findViewById(R.id.pending_tab).performClick();
+		replies.countDown();
+		waitFor(() -> activity.loadingLayout.getVisibility() == View.GONE);
+		assertEquals(1, activity.listAdapter.getCount());
+		assertTrue(row(activity, "31") != null);
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -119,23 +118,25 @@ public class RecordScreensTest extends ServerTest {
 	@Test
 	public void aTabSwitchDuringTheLoadShowsOnlyTheNewTabsMarks() throws Exception {
 		login(PHONE, PASSWORD);
-		CountDownLatch switched = new CountDownLatch(1);
-		server.on("get_trainee_subject_mark_list", call -> {
-			if (call.arg(1).equals("1")) {
-				try {
-					switched.await(); // tab one's reply comes after the switch to tab two
-				} catch (InterruptedException e) {
-					throw new IllegalStateException(e);
-				}
-			}
-			return new JSONObject().put("item_list", server.find("trainees", call.arg(0)).getJSONObject("marks").getJSONArray(call.arg(1)));
-		});
+		CountDownLatch replies = holdReplies();
 		MarkActivity activity = open(MarkActivity.class, "11");
 		activity.findViewById(R.id.tab_two_button).performClick();
-		switched.countDown();
+		replies.countDown();
 		waitFor(() -> activity.progress == 100 && row(activity.markList, 0) != null);
 		assertEquals(1, activity.groups.size());
 		assertEquals("2024-2025学年第二学期", text(row(activity.markList, 0), R.id.text_title));
+	}
+
+	@Test
+	public void aTabSwitchDuringTheLoadShowsOnlyInternships() throws Exception {
+		login(PHONE, PASSWORD);
+		CountDownLatch replies = holdReplies();
+		PracticeActivity activity = open(PracticeActivity.class, "11");
+		activity.findViewById(R.id.practice_tab_two_button).performClick();
+		replies.countDown();
+		waitFor(() -> activity.progress == 100 && row(activity.listView, 0) != null);
+		assertEquals(1, activity.items.size());
+		assertEquals("星海科技有限公司", text(row(activity.listView, 0), R.id.text_company_name));
 	}
 
 	@Test

@@ -15,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import server.InternPoolServer;
@@ -69,6 +71,33 @@ public abstract class ServerTest {
 					.setValue("USER_SESSION_ID", reply.getJSONObject("data").getString("sid"));
 		}
 		return reply;
+	}
+
+	/**
+	 * Keeps the stand-in, which answers one call at a time, busy until the latch returned is
+	 * opened, so that the app's calls made meanwhile are answered only then.
+	 */
+	CountDownLatch holdReplies() throws InterruptedException {
+		CountDownLatch held = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
+		server.on("hold", call -> {
+			held.countDown();
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return null;
+		});
+		new Thread(() -> {
+			try {
+				new com.handmark.pulltorefresh.library.a.f().a("comapi/hold");
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}, "hold").start();
+		held.await();
+		return release;
 	}
 
 	/** Lets worker threads answer and the main looper run until the condition holds. */
