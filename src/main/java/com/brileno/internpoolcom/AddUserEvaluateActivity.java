@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import com.brileno.internpoolcom.image.ImageLoader;
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -42,15 +44,15 @@ implements View.OnClickListener {
 	/** Global variable instance section */
 	ProgressDialog progressDialog = null;
 	
-	ImageLoader apiClient = new ImageLoader();
+	ImageLoader imageLoader = new ImageLoader();
 	
 	ImageView star1 = null, star2 = null, star3 = null, star4 = null, star5 = null;
 	
 	Context context = null;
 	
-	com.handmark.pulltorefresh.library.a.f dataHelper = null;
+	ApiClient dataHelper = null;
 	
-	org.android.agoo.c.b.f pushHelper = null;
+	DeviceInfo networkHelper = null;
 	
 	String evaluateTitle = "", evaluateResult = "";
 	
@@ -207,8 +209,8 @@ implements View.OnClickListener {
 		Button submitButton = (Button) findViewById (R.id.btnSubmit);
 		submitButton.setOnClickListener(this);
 		commentInput = (EditText) findViewById (R.id.editComment);
-		dataHelper = new com.handmark.pulltorefresh.library.a.f();
-		pushHelper = new org.android.agoo.c.b.f();
+		dataHelper = new ApiClient();
+		networkHelper = new DeviceInfo();
 		prefs = new PreferenceStore (getApplicationContext());
 				 
 		// The id arrives as a string extra and is parsed to an int. A missing or non-numeric value

@@ -16,6 +16,8 @@ import android.widget.Toast;
 import com.brileno.internpoolcom.image.ImageLoader;
 import com.brileno.internpoolcom.util.PreferenceStore;
 import com.brileno.internpoolcom.third_party.AvatarPickerDialog;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -41,9 +43,9 @@ implements View.OnClickListener {
 	PreferenceStore prefs;
 	
 	/** Variable instance section */
-	private ImageLoader apiClient = new ImageLoader();
+	private ImageLoader imageLoader = new ImageLoader();
 	
-	com.handmark.pulltorefresh.library.a.f dataHelper = null;
+	ApiClient dataHelper = null;
 	
 	String nameText = "", emailText = "";
 	JSONObject userJson = null;
@@ -114,8 +116,8 @@ implements View.OnClickListener {
 		PushAgent mPushAgent = PushAgent.getInstance (context);
 		mPushAgent.onAppStart();
 		
-		dataHelper = new com.handmark.pulltorefresh.library.a.f();
-		new org.android.agoo.c.b.f();
+		dataHelper = new ApiClient();
+		new DeviceInfo();
 		
 		prefs = new PreferenceStore (getApplicationContext());
 		
@@ -137,12 +139,12 @@ implements View.OnClickListener {
     		 if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("image_path")) {
         		 String imageUrl = getIntent().getStringExtra("image_path");
         		 if (!imageUrl.equals ("")) {
-        			 apiClient.loadImage(avatarView, imageUrl, R.drawable.no_thumbnail);
+        			 imageLoader.loadImage(avatarView, imageUrl, R.drawable.no_thumbnail);
             	 }
         	 }
     	 } else {
     		 if (prefs.contains("USER_PATH") && !prefs.getString("USER_PATH").equals ("")) {
-        		 apiClient.loadImage (avatarView, prefs.getString("USER_PATH"), R.drawable.no_thumbnail);
+        		 imageLoader.loadImage (avatarView, prefs.getString("USER_PATH"), R.drawable.no_thumbnail);
         	 }
     	 }
 	}

@@ -34,6 +34,8 @@ import android.widget.Toast;
 import com.brileno.internpoolcom.image.ImageLoader;
 import com.brileno.internpoolcom.util.PreferenceStore;
 import com.brileno.internpoolcom.third_party.ImagePickerDialog;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -105,8 +107,8 @@ public class AddUserInfoActivity extends Activity implements View.OnClickListene
 	ArrayList skillItems = new ArrayList();
 	ArrayList imageItems = new ArrayList();
 	ImageLoader imageLoader = new ImageLoader();
-	com.handmark.pulltorefresh.library.a.f apiClient = null;
-	private org.android.agoo.c.b.f pushClient = null;
+	ApiClient apiClient = null;
+	private DeviceInfo networkHelper = null;
 	String pickMode = "";
 	String resultField = "";
 	String resultMessage = "";
@@ -256,7 +258,7 @@ public class AddUserInfoActivity extends Activity implements View.OnClickListene
 		String api_url = "comapi/get_salary_list?" + parm;
 		// 发起 HTTP 请求
 		try{
-			HttpResponse resp = apiClient.a(api_url);
+			HttpResponse resp = apiClient.get(api_url);
 	    	if (resp.getStatusLine().getStatusCode() == 200) {
 	    		//取出回应字串
                 String strResult = EntityUtils.toString(resp.getEntity(),"utf-8");
@@ -846,8 +848,8 @@ public class AddUserInfoActivity extends Activity implements View.OnClickListene
 		// The loading dialog is shown before the views are set up and stays up while the loader
 		// threads run.
 		showProgressDialog(R.string.loading);
-		apiClient = new com.handmark.pulltorefresh.library.a.f();
-		pushClient = new org.android.agoo.c.b.f();
+		apiClient = new ApiClient();
+		networkHelper = new DeviceInfo();
 		sessionPreferences = new PreferenceStore(appContext);
 		((TextView)findViewById(R.id.public_menu_return_view)).setOnClickListener(this);
 		headerLayout = (RelativeLayout)findViewById(R.id.header_layout);

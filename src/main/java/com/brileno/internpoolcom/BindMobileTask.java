@@ -24,7 +24,7 @@ class BindMobileTask implements Runnable {
 		form.put("password", activity.passwordInput.getText().toString());
 		form.put("code", activity.code);
 		try {
-			JSONObject reply = ApiReply.parse(activity.dataHelper.a(
+			JSONObject reply = ApiReply.parse(activity.dataHelper.post(
 					"comapi/bind_mobile?sid=sid-" + activity.prefs.getValue("USER_SESSION_ID"), form));
 			if (reply == null) {
 				activity.bindHandler.sendEmptyMessage(1);

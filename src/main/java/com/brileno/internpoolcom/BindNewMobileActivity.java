@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -38,7 +40,7 @@ implements View.OnClickListener {
 	
 	EditText mobileInput = null, passwordInput = null, codeInput = null;
 
-	com.handmark.pulltorefresh.library.a.f dataHelper = null;
+	ApiClient dataHelper = null;
 	
 	String mobile = "";
 	String code = "";
@@ -148,8 +150,8 @@ implements View.OnClickListener {
 		passwordInput = (EditText) findViewById (R.id.editPassword);
 		codeInput = (EditText) findViewById (R.id.editCode);
 		
-		dataHelper = new com.handmark.pulltorefresh.library.a.f();
-		new org.android.agoo.c.b.f();
+		dataHelper = new ApiClient();
+		new DeviceInfo();
 		
 		prefs = new PreferenceStore (getApplicationContext());
 	}

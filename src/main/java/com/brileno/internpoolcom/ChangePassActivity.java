@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -30,7 +31,7 @@ public class ChangePassActivity extends Activity implements View.OnClickListener
 	private Button backButton = null, submitButton = null;
 	EditText oldPassInput = null, newPassInput = null;
 
-	com.handmark.pulltorefresh.library.a.f dataHelper = null;
+	ApiClient dataHelper = null;
 	
 	String oldPass = "", newPass = "";
 	
@@ -101,7 +102,7 @@ public class ChangePassActivity extends Activity implements View.OnClickListener
 		oldPassInput = (EditText) findViewById (R.id.editOldPass);
 		newPassInput = (EditText) findViewById (R.id.editNewPass);
 		
-		dataHelper = new com.handmark.pulltorefresh.library.a.f();
+		dataHelper = new ApiClient();
 		
 		prefs = new PreferenceStore (getApplicationContext());
 	}

@@ -23,7 +23,7 @@ class ChangePassTask implements Runnable {
 		form.put("old_password", activity.oldPass);
 		form.put("new_password", activity.newPass);
 		try {
-			JSONObject reply = ApiReply.parse(activity.dataHelper.a(
+			JSONObject reply = ApiReply.parse(activity.dataHelper.post(
 					"comapi/change_password?sid=sid-" + activity.prefs.getValue("USER_SESSION_ID"), form));
 			if (reply == null) {
 				activity.changeHandler.sendEmptyMessage(1);

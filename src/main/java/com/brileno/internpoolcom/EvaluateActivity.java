@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -49,8 +51,8 @@ public class EvaluateActivity extends Activity implements View.OnClickListener {
 	SimpleAdapter adapter;
 	RelativeLayout loadingLayout;
 	RoundProgressBar progressBar;
-	private com.handmark.pulltorefresh.library.a.f apiClient = null;
-	private org.android.agoo.c.b.f networkChecker = null;
+	private ApiClient apiClient = null;
+	private DeviceInfo networkChecker = null;
 	String status = "";
 	String message = "";
 	
@@ -75,8 +77,8 @@ public class EvaluateActivity extends Activity implements View.OnClickListener {
 
 		mPushAgent.onAppStart();
 		
-		apiClient = new com.handmark.pulltorefresh.library.a.f();
-		networkChecker = new org.android.agoo.c.b.f();
+		apiClient = new ApiClient();
+		networkChecker = new DeviceInfo();
 		session = new PreferenceStore(getApplicationContext());
 		
 		Button backButton = (Button) findViewById(R.id.back_btn);
@@ -127,7 +129,7 @@ public class EvaluateActivity extends Activity implements View.OnClickListener {
 		
 		// loadRunnable starts only when b(context) is true; otherwise message 4 is sent.
 		// fetchRunnable is started in both cases.
-		if (!networkChecker.b(context)) {
+		if (!networkChecker.isNetworkConnected(context)) {
 			messageHandler.sendEmptyMessage(4);
 		} else {
 			new Thread(loadRunnable).start();
@@ -155,7 +157,7 @@ public class EvaluateActivity extends Activity implements View.OnClickListener {
 		String url = "comapi/get_user_evaluate_list/" + userId + "?sid=sid-" + session.getValue("USER_SESSION_ID");
 		
 		try {
-			HttpResponse response = apiClient.a(url);
+			HttpResponse response = apiClient.get(url);
 			
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String result = EntityUtils.toString(response.getEntity(), "utf-8");
@@ -311,7 +313,7 @@ public class EvaluateActivity extends Activity implements View.OnClickListener {
 		// false, so the onResume right after onCreate starts nothing unless the flag has been set
 		// by then.
 		if ((itemCount < 100) && (needsReload)) {
-			if (!networkChecker.b(context)) {
+			if (!networkChecker.isNetworkConnected(context)) {
 				messageHandler.sendEmptyMessage(4);
 			} else {
 				new Thread(loadRunnable).start();

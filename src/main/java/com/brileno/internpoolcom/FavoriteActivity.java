@@ -18,6 +18,8 @@ import com.brileno.internpoolcom.pla.xlistview.XListView;
 import com.brileno.internpoolcom.pla.xlistview.XListViewAdapter;
 import com.brileno.internpoolcom.pla.xlistview.XListViewListener;
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -55,8 +57,8 @@ public class FavoriteActivity extends Activity implements View.OnClickListener, 
 	RelativeLayout emptyLayout;
 	TextView emptyText;
 	private RelativeLayout editBar;
-	com.handmark.pulltorefresh.library.a.f apiClient = null;
-	private org.android.agoo.c.b.f networkChecker = null;
+	ApiClient apiClient = null;
+	private DeviceInfo networkChecker = null;
 	String status = "";
 	String message = "";
 	
@@ -96,8 +98,8 @@ public class FavoriteActivity extends Activity implements View.OnClickListener, 
 
 		mPushAgent.onAppStart();
 		
-		apiClient = new com.handmark.pulltorefresh.library.a.f();
-		networkChecker = new org.android.agoo.c.b.f();
+		apiClient = new ApiClient();
+		networkChecker = new DeviceInfo();
 		session = new PreferenceStore(getApplicationContext());
 		
 		Button backButton = (Button) findViewById(R.id.back_btn);
@@ -138,7 +140,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener, 
 		
 		// fetchRunnable starts only when b(context) is true; otherwise errorHandler gets message
 		// 4. refreshRunnable is started in both cases.
-		if (!networkChecker.b(context)) {
+		if (!networkChecker.isNetworkConnected(context)) {
 			errorHandler.sendEmptyMessage(4);
 		} else {
 			new Thread(fetchRunnable).start();
@@ -175,7 +177,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener, 
 		String url = "comapi/get_trainee_favorite_list/" + fromId + "/" + toId + "/" + count + "/" + page + "?sid=sid-" + session.getValue("USER_SESSION_ID");
 		
 		try {
-			HttpResponse response = apiClient.a(url);
+			HttpResponse response = apiClient.get(url);
 			
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String result = EntityUtils.toString(response.getEntity(), "utf-8");
@@ -447,7 +449,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener, 
 
 		// Same reload rule as in onCreate, gated on needsReload and itemCount below 100.
 		if ((itemCount < 100) && (needsReload)) {
-			if (!networkChecker.b(context)) {
+			if (!networkChecker.isNetworkConnected(context)) {
 				errorHandler.sendEmptyMessage(4);
 			} else {
 				new Thread(fetchRunnable).start();

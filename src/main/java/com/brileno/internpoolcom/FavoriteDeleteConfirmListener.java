@@ -6,6 +6,7 @@ import android.os.Message;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import com.brileno.internpoolcom.util.DeviceInfo;
 
 /** Deletes the selected favourites (selectedIds) on the server; their rows go through messageHandler (6). */
 class FavoriteDeleteConfirmListener implements DialogInterface.OnClickListener, Runnable {
@@ -21,7 +22,7 @@ class FavoriteDeleteConfirmListener implements DialogInterface.OnClickListener, 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		ids = activity.selectedIds;
-		if (!org.android.agoo.c.b.f.b(activity.context)) {
+		if (!DeviceInfo.isNetworkConnected(activity.context)) {
 			activity.errorHandler.sendEmptyMessage(4);
 		} else {
 			new Thread(this).start();
@@ -33,7 +34,7 @@ class FavoriteDeleteConfirmListener implements DialogInterface.OnClickListener, 
 		HashMap<String, String> form = new HashMap<String, String>();
 		form.put("ids", ids);
 		try {
-			JSONObject reply = ApiReply.parse(activity.apiClient.a("comapi/delete_trainee_favorite?sid=sid-"
+			JSONObject reply = ApiReply.parse(activity.apiClient.post("comapi/delete_trainee_favorite?sid=sid-"
 					+ activity.session.getValue("USER_SESSION_ID"), form));
 			if (reply == null) {
 				activity.errorHandler.sendEmptyMessage(1);

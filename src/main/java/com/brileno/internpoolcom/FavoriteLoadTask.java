@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import java.util.ArrayList;
+import com.brileno.internpoolcom.util.DeviceInfo;
 
 /**
  * Serves a pull-down refresh (loadMode 1: the first page again, replacing the list) or a load of
@@ -22,7 +23,7 @@ class FavoriteLoadTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		if (!org.android.agoo.c.b.f.b(activity.context)) {
+		if (!DeviceInfo.isNetworkConnected(activity.context)) {
 			activity.errorHandler.sendEmptyMessage(4);
 		} else if (mode == 1) {
 			if (activity.loadFavorites(0, 0, activity.pageSize, 1, true, 0)) {

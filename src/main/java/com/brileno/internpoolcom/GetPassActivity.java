@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.util.Timer;
+import com.brileno.internpoolcom.util.ApiClient;
 
 /**
  * Password reset from a phone number, a code and a new password. Both Back and back_btn lead to
@@ -33,7 +34,7 @@ public class GetPassActivity extends Activity implements View.OnClickListener {
 	EditText codeInput = null;
 	EditText passwordInput = null;
 	
-	com.handmark.pulltorefresh.library.a.f apiClient = null;
+	ApiClient apiClient = null;
 	
 	String phone = "";
 	String code = "";
@@ -75,7 +76,7 @@ public class GetPassActivity extends Activity implements View.OnClickListener {
 		codeInput = (EditText) findViewById(R.id.code_input);
 		passwordInput = (EditText) findViewById(R.id.password_input);
 		
-		apiClient = new com.handmark.pulltorefresh.library.a.f();
+		apiClient = new ApiClient();
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

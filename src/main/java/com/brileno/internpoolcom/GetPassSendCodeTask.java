@@ -5,6 +5,7 @@ import android.os.Message;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import com.brileno.internpoolcom.util.DeviceInfo;
 
 /** Asks the server to send a code to the phone typed for the reset; reports to countdownHandler. */
 class GetPassSendCodeTask implements Runnable {
@@ -17,7 +18,7 @@ class GetPassSendCodeTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!org.android.agoo.c.b.f.b(activity)) {
+		if (!DeviceInfo.isNetworkConnected(activity)) {
 			activity.countdownHandler.sendEmptyMessage(4);
 			return;
 		}
@@ -25,7 +26,7 @@ class GetPassSendCodeTask implements Runnable {
 		HashMap<String, String> form = new HashMap<String, String>();
 		form.put("mobile", activity.phone);
 		try {
-			JSONObject reply = ApiReply.parse(activity.apiClient.a("comapi/send_code", form));
+			JSONObject reply = ApiReply.parse(activity.apiClient.post("comapi/send_code", form));
 			if (reply == null) {
 				activity.countdownHandler.sendEmptyMessage(1);
 			} else if (reply.getBoolean("success")) {

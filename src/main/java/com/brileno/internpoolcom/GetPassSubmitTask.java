@@ -5,6 +5,7 @@ import android.os.Message;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import com.brileno.internpoolcom.util.DeviceInfo;
 
 /** Posts the phone, the code and the new password; the result goes to submitHandler. */
 class GetPassSubmitTask implements Runnable {
@@ -17,7 +18,7 @@ class GetPassSubmitTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!org.android.agoo.c.b.f.b(activity)) {
+		if (!DeviceInfo.isNetworkConnected(activity)) {
 			activity.submitHandler.sendEmptyMessage(4);
 			return;
 		}
@@ -28,7 +29,7 @@ class GetPassSubmitTask implements Runnable {
 		form.put("code", activity.code);
 		form.put("password", activity.passwordInput.getText().toString());
 		try {
-			JSONObject reply = ApiReply.parse(activity.apiClient.a("comapi/reset_password", form));
+			JSONObject reply = ApiReply.parse(activity.apiClient.post("comapi/reset_password", form));
 			if (reply == null) {
 				activity.submitHandler.sendEmptyMessage(1);
 			} else if (reply.getBoolean("success")) {

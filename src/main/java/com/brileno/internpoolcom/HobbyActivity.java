@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -50,8 +52,8 @@ public class HobbyActivity extends Activity implements OnClickListener {
 	private static final String USER_SESSION_ID = "USER_SESSION_ID";
 	private PreferenceStore sessionStore;
 	private String userId = "";
-	private com.handmark.pulltorefresh.library.a.f apiClient = null;
-	private org.android.agoo.c.b.f pushClient = null;
+	private ApiClient apiClient = null;
+	private DeviceInfo networkHelper = null;
 	private Runnable loadFunc = new HobbyLoader(this);
 
 	/**
@@ -87,7 +89,7 @@ public class HobbyActivity extends Activity implements OnClickListener {
 		String targetUrl = "comapi/get_trainee_hobby_list/" + userId
 				+ "?sid=sid-" + sessionStore.getValue(USER_SESSION_ID);
 		try {
-			HttpResponse response = apiClient.a(targetUrl);
+			HttpResponse response = apiClient.get(targetUrl);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(response.getEntity(),
 						"utf-8");
@@ -213,8 +215,8 @@ public class HobbyActivity extends Activity implements OnClickListener {
 		// 显示进度框
 		showProgress(R.string.str_loading);
 		// 初始化类
-		apiClient = new com.handmark.pulltorefresh.library.a.f();
-		pushClient = new org.android.agoo.c.b.f();
+		apiClient = new ApiClient();
+		networkHelper = new DeviceInfo();
 		// 初始化类
 		sessionStore = new PreferenceStore(getApplicationContext());
 		// 设置面板按钮
@@ -230,7 +232,7 @@ public class HobbyActivity extends Activity implements OnClickListener {
 			userId = getIntent().getStringExtra("user_id");
 		}
 		// 判断网络状况
-		if (!org.android.agoo.c.b.f.b(appContext)) {
+		if (!DeviceInfo.isNetworkConnected(appContext)) {
 			// With no network, message 4 is posted and no load thread starts.
 			handler.sendEmptyMessage(4);
 		} else

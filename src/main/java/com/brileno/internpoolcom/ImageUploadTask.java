@@ -5,6 +5,7 @@ import android.os.Message;
 import org.json.JSONObject;
 
 import java.io.File;
+import com.brileno.internpoolcom.util.DeviceInfo;
 
 /**
  * Uploads the cropped picture (imagePath): the company's picture for the profile with action
@@ -20,13 +21,13 @@ class ImageUploadTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!org.android.agoo.c.b.f.b(activity.context)) {
+		if (!DeviceInfo.isNetworkConnected(activity.context)) {
 			activity.imageHandler.sendEmptyMessage(4);
 			return;
 		}
 		String kind = activity.action.equals("add_image") ? "image" : "avatar";
 		try {
-			JSONObject reply = ApiReply.parse(activity.dataHelper.a("comapi/upload_image/" + kind + "?sid=sid-"
+			JSONObject reply = ApiReply.parse(activity.dataHelper.upload("comapi/upload_image/" + kind + "?sid=sid-"
 					+ activity.prefs.getValue("USER_SESSION_ID"), new File(activity.imagePath)));
 			if (reply == null) {
 				activity.imageHandler.sendEmptyMessage(1);

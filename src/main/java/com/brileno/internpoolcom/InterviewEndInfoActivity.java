@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.brileno.internpoolcom.image.ImageLoader;
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -31,8 +33,8 @@ public class InterviewEndInfoActivity extends Activity implements
 	ProgressDialog progressDialog = null;
 	ImageLoader imageLoader = new ImageLoader();
 	Context appContext = null;
-	com.handmark.pulltorefresh.library.a.f pullHelper = null;
-	org.android.agoo.c.b.f pushHelper = null;
+	ApiClient apiClient = null;
+	DeviceInfo networkHelper = null;
 	String resultStatus = "", resultMessage = "";
 	/**
 	 * Stays 0 when no id extra is passed, and in that case no load is started.
@@ -113,8 +115,8 @@ public class InterviewEndInfoActivity extends Activity implements
 		collapseButton = (ImageView) findViewById(R.id.collapse_image);
 		expandButton.setOnClickListener(this);
 		collapseButton.setOnClickListener(this);
-		pullHelper = new com.handmark.pulltorefresh.library.a.f();
-		pushHelper = new org.android.agoo.c.b.f();
+		apiClient = new ApiClient();
+		networkHelper = new DeviceInfo();
 		preferenceStore = new PreferenceStore(getApplicationContext());
 		// 判断有无面试编号
 		if (getIntent().getExtras() != null

@@ -14,12 +14,12 @@ class InterviewEndLoader implements Runnable {
 	@Override
 	public void run() {
 		InterviewEndInfoActivity a = activity;
-		if (!a.pushHelper.b(a.appContext)) {
+		if (!a.networkHelper.isNetworkConnected(a.appContext)) {
 			a.handler.sendEmptyMessage(4);
 			return;
 		}
 		try {
-			JSONObject reply = ApiReply.parse(a.pullHelper.a("comapi/get_interview_end_info/" + a.interviewId
+			JSONObject reply = ApiReply.parse(a.apiClient.get("comapi/get_interview_end_info/" + a.interviewId
 					+ "?sid=sid-" + a.preferenceStore.getValue("USER_SESSION_ID")));
 			if (reply == null) {
 				a.handler.sendEmptyMessage(1);

@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import com.brileno.internpoolcom.image.ImageLoader;
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -49,8 +51,8 @@ public class JobActivity extends SlidingFragmentActivity {
 	private RelativeLayout rightTab = null;
 	ImageView leftTabIcon = null;
 	ImageView rightTabIcon = null;
-	private com.handmark.pulltorefresh.library.a.f pullHelper = null;
-	private org.android.agoo.c.b.f pushHelper = null;
+	private ApiClient apiClient = null;
+	private DeviceInfo networkHelper = null;
 	private OnClickListener leftTabListener = new LeftTabClickListener(this);
 	private OnClickListener rightTabListener = new RightTabClickListener(this);
 
@@ -76,8 +78,8 @@ public class JobActivity extends SlidingFragmentActivity {
 		leftTabIcon = (ImageView) findViewById(R.id.firstpage_image);
 		rightTabIcon = (ImageView) findViewById(R.id.secondpage_image);
 		avatarView = (ImageView) findViewById(R.id.user_avatar);
-		pullHelper = new com.handmark.pulltorefresh.library.a.f();
-		pushHelper = new org.android.agoo.c.b.f();
+		apiClient = new ApiClient();
+		networkHelper = new DeviceInfo();
 		preferenceStore = new PreferenceStore(getApplicationContext());
 		// 设置用户头像
 		if (preferenceStore.containsKey("USER_PATH_THUMB")
@@ -137,11 +139,11 @@ public class JobActivity extends SlidingFragmentActivity {
 		if (pagerAdapter != null) {
 			pagerAdapter = null;
 		}
-		if (pullHelper != null) {
-			pullHelper = null;
+		if (apiClient != null) {
+			apiClient = null;
 		}
-		if (pushHelper != null) {
-			pushHelper = null;
+		if (networkHelper != null) {
+			networkHelper = null;
 		}
 		if (preferenceStore != null) {
 			preferenceStore = null;

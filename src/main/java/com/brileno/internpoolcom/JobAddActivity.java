@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -75,7 +77,7 @@ public class JobAddActivity extends Activity implements View.OnClickListener{
 
 	JSONObject jobJson = null;
 
-	com.handmark.pulltorefresh.library.a.f pullToRefreshHelper = null;
+	ApiClient apiClient = null;
 	
 	/**
 	 * An empty string means nothing is selected. The panel code tests for "" rather than null.
@@ -147,8 +149,8 @@ public class JobAddActivity extends Activity implements View.OnClickListener{
 
 		PushAgent.getInstance(context).onAppStart();
 		
-		pullToRefreshHelper = new com.handmark.pulltorefresh.library.a.f();
-		new org.android.agoo.c.b.f();
+		apiClient = new ApiClient();
+		new DeviceInfo();
 		dataHelper = new PreferenceStore(getApplicationContext());
 
 		((Button) findViewById(2131034224)).setOnClickListener(this);

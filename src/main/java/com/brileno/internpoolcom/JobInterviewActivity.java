@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.b;
+import com.brileno.internpoolcom.util.DateCheck;
 import com.handmark.pulltorefresh.library.h;
 import com.brileno.internpoolcom.util.PreferenceStore;
 import com.brileno.internpoolcom.third_party.wheel.WheelDatePicker;
@@ -33,7 +33,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import org.android.agoo.d_2;
+import com.brileno.internpoolcom.util.ScreenMetrics;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -43,8 +45,8 @@ import org.json.JSONTokener;
 /**
  * Lists the company's interview records under four status tabs. List loads and submits run on
  * worker threads and report back to the handlers through Message.what codes: 1 for a failed
- * request or a bad reply, 2 for a failure reported by the server, and 4 when networkHelper.b
- * returns false.
+ * request or a bad reply, 2 for a failure reported by the server, and 4 when
+ * networkHelper.isNetworkConnected returns false.
  */
 public class JobInterviewActivity extends Activity implements View.OnClickListener {
     Context context;
@@ -81,8 +83,8 @@ public class JobInterviewActivity extends Activity implements View.OnClickListen
     private Button closedTabButton = null;
 
     // 数据请求处理类
-    com.handmark.pulltorefresh.library.a.f requestHelper = null;
-    private org.android.agoo.c.b.f networkHelper = null;
+    ApiClient requestHelper = null;
+    private DeviceInfo networkHelper = null;
 
     String resultStatus = "";
     String resultMessage = "";
@@ -140,8 +142,8 @@ public class JobInterviewActivity extends Activity implements View.OnClickListen
         context = getApplicationContext();
         // 友盟统计
         PushAgent.getInstance(context).onAppStart();
-        requestHelper = new com.handmark.pulltorefresh.library.a.f();
-        networkHelper = new org.android.agoo.c.b.f();
+        requestHelper = new ApiClient();
+        networkHelper = new DeviceInfo();
         sessionStore = new PreferenceStore(getApplicationContext());
 
         // 返回按钮
@@ -176,13 +178,13 @@ public class JobInterviewActivity extends Activity implements View.OnClickListen
         LinearLayout layout = (LinearLayout) findViewById(R.id.slider_time_layout);
         // 初始化滚轮控件
         View root = LayoutInflater.from(this).inflate(R.layout.picker, null);
-        d_2 wheelResource = new d_2(this);
+        ScreenMetrics screenMetrics = new ScreenMetrics(this);
         datePicker = new WheelDatePicker(root, true);
-        datePicker.screenHeight = wheelResource.a();
+        datePicker.screenHeight = screenMetrics.getHeight();
         // 获取当前日期
         Calendar c = Calendar.getInstance();
         // 初始化通过日期筛选选项框的日期为当前日期
-        if (b.b(now, "yyyy-MM-dd HH:mm")) {
+        if (DateCheck.isValid(now, "yyyy-MM-dd HH:mm")) {
             // If parsing fails, c keeps the current time from Calendar.getInstance, so the picker
             // still opens on today.
             try {
@@ -229,7 +231,7 @@ public class JobInterviewActivity extends Activity implements View.OnClickListen
         interviewList.a(listAdapter);
 
         // 判断网络是否可用
-        if (!networkHelper.b(context)) {
+        if (!networkHelper.isNetworkConnected(context)) {
             Message msg = new Message();
             // Code 4 goes to errorHandler for list loads and to networkErrorHandler for submit,
             // end and evaluate actions.
@@ -260,7 +262,7 @@ public class JobInterviewActivity extends Activity implements View.OnClickListen
         // hasMore starts false, so the onResume that follows onCreate does not start a second load
         // on top of the one onCreate already began.
         if ((loadedCount < 100) && hasMore) {
-            if (!networkHelper.b(context)) {
+            if (!networkHelper.isNetworkConnected(context)) {
                 Message msg = new Message();
                 msg.what = 4;
                 errorHandler.sendMessage(msg);
@@ -345,7 +347,7 @@ public class JobInterviewActivity extends Activity implements View.OnClickListen
                 }
                 filterLayout.setVisibility(View.GONE);
                 // 判断网络是否可用
-                if (!networkHelper.b(context)) {
+                if (!networkHelper.isNetworkConnected(context)) {
                     Message msg = new Message();
                     msg.what = 4;
                     networkErrorHandler.sendMessage(msg);
@@ -374,7 +376,7 @@ public class JobInterviewActivity extends Activity implements View.OnClickListen
                 // INVISIBLE rather than GONE keeps the list's space in the layout while loading.
                 interviewList.setVisibility(View.INVISIBLE);
                 // 判断网络是否可用
-                if (!networkHelper.b(context)) {
+                if (!networkHelper.isNetworkConnected(context)) {
                     Message msg = new Message();
                     msg.what = 4;
                     errorHandler.sendMessage(msg);
@@ -398,7 +400,7 @@ public class JobInterviewActivity extends Activity implements View.OnClickListen
                 loadingLayout.setVisibility(View.VISIBLE);
                 interviewList.setVisibility(View.INVISIBLE);
                 // 判断网络是否可用
-                if (!networkHelper.b(context)) {
+                if (!networkHelper.isNetworkConnected(context)) {
                     Message msg = new Message();
                     msg.what = 4;
                     errorHandler.sendMessage(msg);
@@ -422,7 +424,7 @@ public class JobInterviewActivity extends Activity implements View.OnClickListen
                 loadingLayout.setVisibility(View.VISIBLE);
                 interviewList.setVisibility(View.INVISIBLE);
                 // 判断网络是否可用
-                if (!networkHelper.b(context)) {
+                if (!networkHelper.isNetworkConnected(context)) {
                     Message msg = new Message();
                     msg.what = 4;
                     errorHandler.sendMessage(msg);
@@ -446,7 +448,7 @@ public class JobInterviewActivity extends Activity implements View.OnClickListen
                 loadingLayout.setVisibility(View.VISIBLE);
                 interviewList.setVisibility(View.INVISIBLE);
                 // 判断网络是否可用
-                if (!networkHelper.b(context)) {
+                if (!networkHelper.isNetworkConnected(context)) {
                     Message msg = new Message();
                     msg.what = 4;
                     errorHandler.sendMessage(msg);
@@ -514,7 +516,7 @@ public class JobInterviewActivity extends Activity implements View.OnClickListen
                         return;
                     }
                     // 判断网络是否可用
-                    if (!networkHelper.b(context)) {
+                    if (!networkHelper.isNetworkConnected(context)) {
                         Message msg = new Message();
                         msg.what = 4;
                         networkErrorHandler.sendMessage(msg);
@@ -559,7 +561,7 @@ public class JobInterviewActivity extends Activity implements View.OnClickListen
                         return;
                     }
                     // 判断网络是否可用
-                    if (!networkHelper.b(context)) {
+                    if (!networkHelper.isNetworkConnected(context)) {
                         Message msg = new Message();
                         msg.what = 4;
                         networkErrorHandler.sendMessage(msg);
@@ -614,7 +616,7 @@ public class JobInterviewActivity extends Activity implements View.OnClickListen
                 + "?sid=sid-" + sessionStore.getValue("USER_SESSION_ID");
 
         try {
-            HttpResponse httpResponse = requestHelper.a(requestPath);
+            HttpResponse httpResponse = requestHelper.get(requestPath);
             int resultCode = httpResponse.getStatusLine().getStatusCode();
 
             // Only status 200 is parsed. Any other status posts code 1.

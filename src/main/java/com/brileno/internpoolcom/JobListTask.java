@@ -1,5 +1,7 @@
 package com.brileno.internpoolcom;
 
+import com.brileno.internpoolcom.util.DeviceInfo;
+
 /** Fetches the company's jobs the trainee can be invited to (fetchJobs); errorHandler shows them. */
 class JobListTask implements Runnable {
 
@@ -11,7 +13,7 @@ class JobListTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!org.android.agoo.c.b.f.b(activity.context)) {
+		if (!DeviceInfo.isNetworkConnected(activity.context)) {
 			activity.errorHandler.sendEmptyMessage(4);
 		} else if (activity.fetchJobs()) {
 			activity.errorHandler.sendEmptyMessage(3);

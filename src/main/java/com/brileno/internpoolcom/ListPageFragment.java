@@ -12,6 +12,8 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,7 +63,7 @@ abstract class ListPageFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (org.android.agoo.c.b.f.b(getActivity())) {
+		if (DeviceInfo.isNetworkConnected(getActivity())) {
 			new Thread(this).start();
 		} else {
 			handler.sendEmptyMessage(4);
@@ -72,8 +74,8 @@ abstract class ListPageFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void run() {
 		try {
-			JSONObject reply = ApiReply.parse(new com.handmark.pulltorefresh.library.a.f()
-					.a(path + "?sid=sid-" + preferences.getValue("USER_SESSION_ID")));
+			JSONObject reply = ApiReply.parse(new ApiClient()
+					.get(path + "?sid=sid-" + preferences.getValue("USER_SESSION_ID")));
 			if (reply == null) {
 				handler.sendEmptyMessage(1);
 			} else if (reply.getBoolean("success")) {

@@ -32,7 +32,7 @@ class LoadCategoriesTask implements Runnable {
 	 */
 	static void loadTree(JobAddActivity activity, String path, int what) {
 		try {
-			JSONObject reply = ApiReply.parse(activity.pullToRefreshHelper.a(path + "?sid=sid-"
+			JSONObject reply = ApiReply.parse(activity.apiClient.get(path + "?sid=sid-"
 					+ activity.dataHelper.getValue("USER_SESSION_ID")));
 			if (reply == null) {
 				activity.jobDetailHandler.sendEmptyMessage(1);

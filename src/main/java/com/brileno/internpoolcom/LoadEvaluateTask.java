@@ -14,12 +14,12 @@ class LoadEvaluateTask implements Runnable {
 	@Override
 	public void run() {
 		AddUserEvaluateActivity a = activity;
-		if (!a.pushHelper.b(a.context)) {
+		if (!a.networkHelper.isNetworkConnected(a.context)) {
 			a.dataHandler.sendEmptyMessage(4);
 			return;
 		}
 		try {
-			JSONObject reply = ApiReply.parse(a.dataHelper.a("comapi/get_evaluate_info/" + a.jobInterviewId
+			JSONObject reply = ApiReply.parse(a.dataHelper.get("comapi/get_evaluate_info/" + a.jobInterviewId
 					+ "?sid=sid-" + a.prefs.getValue("USER_SESSION_ID")));
 			if (reply == null) {
 				a.dataHandler.sendEmptyMessage(1);

@@ -14,7 +14,7 @@ class LoadFormRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			JSONObject reply = ApiReply.parse(activity.apiClient.a("comapi/get_company_info?sid=sid-"
+			JSONObject reply = ApiReply.parse(activity.apiClient.get("comapi/get_company_info?sid=sid-"
 					+ activity.sessionPreferences.getString("USER_SESSION_ID")));
 			if (reply == null) {
 				activity.loadHandler.sendEmptyMessage(1);

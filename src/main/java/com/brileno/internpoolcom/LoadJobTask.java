@@ -3,6 +3,7 @@ package com.brileno.internpoolcom;
 import android.os.Message;
 
 import org.json.JSONObject;
+import com.brileno.internpoolcom.util.DeviceInfo;
 
 /** Loads the job being edited (jobId) into jobJson; jobDetailHandler fills the form from it (3). */
 class LoadJobTask implements Runnable {
@@ -15,12 +16,12 @@ class LoadJobTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!org.android.agoo.c.b.f.b(activity.context)) {
+		if (!DeviceInfo.isNetworkConnected(activity.context)) {
 			activity.jobDetailHandler.sendEmptyMessage(4);
 			return;
 		}
 		try {
-			JSONObject reply = ApiReply.parse(activity.pullToRefreshHelper.a("comapi/get_job_info/" + activity.jobId
+			JSONObject reply = ApiReply.parse(activity.apiClient.get("comapi/get_job_info/" + activity.jobId
 					+ "?sid=sid-" + activity.dataHelper.getValue("USER_SESSION_ID")));
 			if (reply == null) {
 				activity.jobDetailHandler.sendEmptyMessage(1);

@@ -35,7 +35,7 @@ class LoadOptionsRunnable implements Runnable {
 
 	/** Reads one tree into its parent rows and their groups; false when the failure is already reported. */
 	private boolean load(String name, ArrayList parents, ArrayList groups) throws Exception {
-		JSONObject reply = ApiReply.parse(activity.apiClient.a("comapi/" + name + "?sid=sid-"
+		JSONObject reply = ApiReply.parse(activity.apiClient.get("comapi/" + name + "?sid=sid-"
 				+ activity.sessionPreferences.getString("USER_SESSION_ID")));
 		if (reply == null) {
 			activity.listHandler.sendEmptyMessage(1);

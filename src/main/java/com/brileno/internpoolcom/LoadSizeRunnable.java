@@ -1,5 +1,7 @@
 package com.brileno.internpoolcom;
 
+import com.brileno.internpoolcom.util.DeviceInfo;
+
 /**
  * The size choices are fixed in the app, so nothing is fetched for them: this checks that the
  * network the form's other loads need is up, and listHandler says so when it is not (4).
@@ -14,7 +16,7 @@ class LoadSizeRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (!org.android.agoo.c.b.f.b(activity.appContext)) {
+		if (!DeviceInfo.isNetworkConnected(activity.appContext)) {
 			activity.listHandler.sendEmptyMessage(4);
 		}
 	}

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -49,8 +51,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     Button clearPasswordButton;
 
     // HTTP请求处理类
-    com.handmark.pulltorefresh.library.a.f httpHelper = null;
-    private org.android.agoo.c.b.f networkHelper = null;
+    ApiClient httpHelper = null;
+    private DeviceInfo networkHelper = null;
 
     // 用户名输入框变量
     String username = "";
@@ -118,8 +120,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         passwordInput.addTextChangedListener(passwordWatcher);
 
         // HTTP处理类实例化
-        httpHelper = new com.handmark.pulltorefresh.library.a.f();
-        networkHelper = new org.android.agoo.c.b.f();
+        httpHelper = new ApiClient();
+        networkHelper = new DeviceInfo();
 
         sessionStore = new PreferenceStore(context);
 
@@ -186,7 +188,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     return;
                 }
                 // 判断网络是否可用
-                if (!networkHelper.b(context)) {
+                if (!networkHelper.isNetworkConnected(context)) {
                     Toast.makeText(LoginActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     return;
                 } else {

@@ -21,7 +21,7 @@ class LoginTask implements Runnable {
 		form.put("username", activity.username);
 		form.put("password", activity.password);
 		try {
-			JSONObject reply = ApiReply.parse(activity.httpHelper.a("comapi/login", form));
+			JSONObject reply = ApiReply.parse(activity.httpHelper.post("comapi/login", form));
 			if (reply == null) {
 				activity.loginHandler.sendEmptyMessage(1);
 			} else if (reply.getBoolean("success")) {

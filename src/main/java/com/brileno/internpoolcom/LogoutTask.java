@@ -1,6 +1,7 @@
 package com.brileno.internpoolcom;
 
 import org.json.JSONObject;
+import com.brileno.internpoolcom.util.DeviceInfo;
 
 /** Ends the session on the server; reports to the settings' handler (3 done, 2 with tempText kept). */
 class LogoutTask implements Runnable {
@@ -13,12 +14,12 @@ class LogoutTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!org.android.agoo.c.b.f.b(activity)) {
+		if (!DeviceInfo.isNetworkConnected(activity)) {
 			activity.handler.sendEmptyMessage(4);
 			return;
 		}
 		try {
-			JSONObject reply = ApiReply.parse(activity.refreshHelper.a(
+			JSONObject reply = ApiReply.parse(activity.apiClient.get(
 					"comapi/logout?sid=sid-" + activity.prefs.getValue("USER_SESSION_ID")));
 			if (reply == null) {
 				activity.handler.sendEmptyMessage(1);

@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import com.brileno.internpoolcom.third_party.pager.GuidePagerAdapter;
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -105,9 +107,9 @@ public class MainActivity extends Activity implements OnPageChangeListener {
 		//友盟统计
 		
 		@SuppressWarnings("unused")
-		com.handmark.pulltorefresh.library.a.f refreshHelper = new com.handmark.pulltorefresh.library.a.f();
+		ApiClient apiClient = new ApiClient();
 	    @SuppressWarnings("unused")
-		org.android.agoo.c.b.f networkHelper = new org.android.agoo.c.b.f();
+		DeviceInfo networkHelper = new DeviceInfo();
         LayoutInflater inflater = LayoutInflater.from(this);  
         
         View pageOne = inflater.inflate(R.layout.page_one, null);

@@ -14,6 +14,8 @@ import android.widget.SimpleExpandableListAdapter;
 import android.widget.TextView;
 
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -38,8 +40,8 @@ public class MarkActivity extends Activity implements View.OnClickListener{
     boolean shouldRefresh = false;
     int progress = 0;
     int limit = 3;
-    private com.handmark.pulltorefresh.library.a.f refreshHelper = null;
-    private org.android.agoo.c.b.f networkHelper = null;
+    private ApiClient apiClient = null;
+    private DeviceInfo networkHelper = null;
     private String filterType = "1";
     private String userId = "";
     Context context;
@@ -63,8 +65,8 @@ public class MarkActivity extends Activity implements View.OnClickListener{
 	
 	/**
 	 * Empties both lists, shows the loading layout and hides the list, content and empty views. If
-	 * networkHelper.b returns false, message 4 goes to statusHandler and refreshTask is skipped;
-	 * loadTask always starts.
+	 * networkHelper.isNetworkConnected returns false, message 4 goes to statusHandler and refreshTask
+	 * is skipped; loadTask always starts.
 	 */
 	private void reloadData(){
 		this.children.clear();
@@ -78,7 +80,7 @@ public class MarkActivity extends Activity implements View.OnClickListener{
 		this.contentLayout.setVisibility(View.INVISIBLE);
 		this.emptyText.setVisibility(TextView.GONE);        
 		this.emptyImage.setVisibility(ImageView.GONE);
-		if(!networkHelper.b(this.context)){
+		if(!networkHelper.isNetworkConnected(this.context)){
 			statusHandler.sendEmptyMessage(4);
 		}else{
 			new Thread(refreshTask).start();
@@ -110,7 +112,7 @@ public class MarkActivity extends Activity implements View.OnClickListener{
 		}
 		
 		try {
-			HttpResponse response = refreshHelper.a(url);
+			HttpResponse response = apiClient.get(url);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String responseStr = EntityUtils.toString(response.getEntity(),"utf-8");
 				if( !responseStr.equals("") ){
@@ -202,8 +204,8 @@ public class MarkActivity extends Activity implements View.OnClickListener{
 		this.context = this.getApplicationContext();
 		/**统计应用启动数据**/
 		PushAgent.getInstance(this.context).onAppStart();	
-		this.refreshHelper = new com.handmark.pulltorefresh.library.a.f();
-	    this.networkHelper = new org.android.agoo.c.b.f();
+		this.apiClient = new ApiClient();
+	    this.networkHelper = new DeviceInfo();
 		//友盟统计
 		
 		this.preferences = new PreferenceStore(this.getApplicationContext());
@@ -291,7 +293,7 @@ public class MarkActivity extends Activity implements View.OnClickListener{
 		MobclickAgent.onResume(this.context);
 		// This uses the same b check as reloadData, but the lists are not cleared first.
 		if((progress<100)&&shouldRefresh){
-			if(!networkHelper.b(this.context)){
+			if(!networkHelper.isNetworkConnected(this.context)){
 				statusHandler.sendEmptyMessage(4);
 			}else{
 				new Thread(refreshTask).start();

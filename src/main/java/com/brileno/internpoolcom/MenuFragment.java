@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brileno.internpoolcom.image.ImageLoader;
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
 
 import org.json.JSONObject;
 
@@ -52,8 +53,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Runn
 	@Override
 	public void run() {
 		try {
-			JSONObject reply = ApiReply.parse(new com.handmark.pulltorefresh.library.a.f()
-					.a("comapi/get_company_info?sid=sid-" + preferences.getValue("USER_SESSION_ID")));
+			JSONObject reply = ApiReply.parse(new ApiClient()
+					.get("comapi/get_company_info?sid=sid-" + preferences.getValue("USER_SESSION_ID")));
 			if (reply != null && reply.getBoolean("success")) {
 				final String name = reply.getJSONObject("data").getString("name");
 				nameView.post(() -> nameView.setText(name));

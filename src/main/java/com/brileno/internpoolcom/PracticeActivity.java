@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -45,8 +47,8 @@ public class PracticeActivity extends Activity implements View.OnClickListener{
 	boolean shouldRefresh = false;
 	int progress = 0;
 	int limit = 3;
-	private com.handmark.pulltorefresh.library.a.f refreshHelper = null;
-	private org.android.agoo.c.b.f networkHelper = null;
+	private ApiClient apiClient = null;
+	private DeviceInfo networkHelper = null;
 	
 	Context context;
 	private PreferenceStore prefs;
@@ -79,7 +81,7 @@ public class PracticeActivity extends Activity implements View.OnClickListener{
         		new int[]{R.id.text_company_name,R.id.text_job_name,R.id.image_display,R.id.text_content,R.id.text_time},this);
         this.listView.setAdapter(listAdapter);
         
-        if(!networkHelper.b(this.context)){
+        if(!networkHelper.isNetworkConnected(this.context)){
 			dataHandler.sendEmptyMessage(4);
 		}else{
 			new Thread(refreshTask).start();
@@ -98,7 +100,7 @@ public class PracticeActivity extends Activity implements View.OnClickListener{
 		url = "comapi/get_trainee_practice_list/"+this.userId+"?sid=sid-" + this.prefs.getValue("USER_SESSION_ID");
 		this.fetchedItems.clear();
 		try {
-			HttpResponse response = this.refreshHelper.a(url);
+			HttpResponse response = this.apiClient.get(url);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String responseStr = EntityUtils.toString(response.getEntity(),"utf-8");
 				if( !responseStr.equals("") ){
@@ -172,7 +174,7 @@ public class PracticeActivity extends Activity implements View.OnClickListener{
 		url = "comapi/get_user_internpool_list/"+this.userId+"?sid=sid-" + this.prefs.getValue("USER_SESSION_ID");
 		this.fetchedItems.clear();
 		try {
-			HttpResponse response = this.refreshHelper.a(url);
+			HttpResponse response = this.apiClient.get(url);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String responseStr = EntityUtils.toString(response.getEntity(),"utf-8");
 				if( !responseStr.equals("") ){
@@ -283,7 +285,7 @@ public class PracticeActivity extends Activity implements View.OnClickListener{
 	            		new int[]{R.id.text_company_name,R.id.text_job_name,R.id.image_display,R.id.text_content,R.id.text_time},this);
 	       		listView.setAdapter(listAdapter);
 	        
-	       		if(!networkHelper.b(this.context)){
+	       		if(!networkHelper.isNetworkConnected(this.context)){
 					dataHandler.sendEmptyMessage(4);
 				}else{
 					new Thread(refreshTask).start();
@@ -311,8 +313,8 @@ public class PracticeActivity extends Activity implements View.OnClickListener{
 		this.context = this.getApplicationContext();
 		/**统计应用启动数据**/
 		PushAgent.getInstance(this.context).onAppStart();
-		this.refreshHelper = new com.handmark.pulltorefresh.library.a.f();
-	    this.networkHelper = new org.android.agoo.c.b.f();
+		this.apiClient = new ApiClient();
+	    this.networkHelper = new DeviceInfo();
 
 	    this.prefs = new PreferenceStore(this.getApplicationContext());
 	    
@@ -371,7 +373,7 @@ public class PracticeActivity extends Activity implements View.OnClickListener{
 		// Restarts loading only while progress is below 100 and shouldRefresh is set. items is not
 		// cleared here.
 		if((this.progress<100)&&this.shouldRefresh){
-			if(!networkHelper.b(this.context)){
+			if(!networkHelper.isNetworkConnected(this.context)){
 				dataHandler.sendEmptyMessage(4);
 			}else{
 				new Thread(refreshTask).start();

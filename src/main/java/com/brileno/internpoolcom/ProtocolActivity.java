@@ -15,6 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import org.json.JSONObject;
+import com.brileno.internpoolcom.util.ApiClient;
 
 /**
  * Screen that shows the protocol text. The text is loaded on a background thread started in
@@ -33,7 +34,7 @@ public class ProtocolActivity extends Activity implements View.OnClickListener {
 	
 	TextView contentView;
 	
-	com.handmark.pulltorefresh.library.a.f refreshHelper = null;
+	ApiClient apiClient = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class ProtocolActivity extends Activity implements View.OnClickListener {
 		// loadTask and handler are field initializers, so they are built with this during
 		// construction, before onCreate runs. Fields set here are assigned before the load thread
 		// starts below.
-		refreshHelper = new com.handmark.pulltorefresh.library.a.f();
+		apiClient = new ApiClient();
 		
 		//加载协议内容
 		new Thread(loadTask).start();

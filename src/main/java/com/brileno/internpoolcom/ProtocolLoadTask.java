@@ -14,7 +14,7 @@ class ProtocolLoadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			JSONObject reply = ApiReply.parse(activity.refreshHelper.a("comapi/get_agreement"));
+			JSONObject reply = ApiReply.parse(activity.apiClient.get("comapi/get_agreement"));
 			if (reply == null) {
 				activity.handler.sendEmptyMessage(1);
 				return;

@@ -4,6 +4,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.i;
 
 import java.util.ArrayList;
+import com.brileno.internpoolcom.util.DeviceInfo;
 
 /**
  * Pulling down loads the tab again from its start; pulling up loads its next page while the server
@@ -36,7 +37,7 @@ class RefreshListener implements i {
 
 	private void load(final boolean refresh) {
 		final JobInterviewActivity a = activity;
-		if (!org.android.agoo.c.b.f.b(a.context)) {
+		if (!DeviceInfo.isNetworkConnected(a.context)) {
 			a.errorHandler.sendEmptyMessage(4);
 			a.refreshHandler.sendEmptyMessage(6);
 			return;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -50,7 +51,7 @@ public class RegActivity extends Activity implements View.OnClickListener {
 	EditText codeEdit = null;
 	EditText passwordEdit = null;
 	
-	com.handmark.pulltorefresh.library.a.f refreshHelper = null;
+	ApiClient apiClient = null;
 	
 	/** 配置文件操作类 */
 	PreferenceStore prefs = null;
@@ -128,7 +129,7 @@ public class RegActivity extends Activity implements View.OnClickListener {
         //阅读用户协议
         ((TextView)findViewById(R.id.protocol_text)).setOnClickListener(this);
         
-        refreshHelper = new com.handmark.pulltorefresh.library.a.f();
+        apiClient = new ApiClient();
         prefs = new PreferenceStore(getApplicationContext());
       	
       	//前一个页面跳转时传入的值
@@ -153,8 +154,8 @@ public class RegActivity extends Activity implements View.OnClickListener {
 			countdownTimer = null;
 		}
 		
-		if (refreshHelper != null) {
-			refreshHelper = null;
+		if (apiClient != null) {
+			apiClient = null;
 		}
 
 		if (prefs != null) {

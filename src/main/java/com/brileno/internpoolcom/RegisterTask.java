@@ -5,6 +5,7 @@ import android.os.Message;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import com.brileno.internpoolcom.util.DeviceInfo;
 
 /** Registers the typed phone, code and password; the new session (3) or message (2) goes to registerHandler. */
 class RegisterTask implements Runnable {
@@ -17,7 +18,7 @@ class RegisterTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!org.android.agoo.c.b.f.b(activity)) {
+		if (!DeviceInfo.isNetworkConnected(activity)) {
 			activity.registerHandler.sendEmptyMessage(4);
 			return;
 		}
@@ -28,7 +29,7 @@ class RegisterTask implements Runnable {
 		form.put("code", activity.codeText);
 		form.put("password", activity.passwordEdit.getText().toString());
 		try {
-			JSONObject reply = ApiReply.parse(activity.refreshHelper.a("comapi/register", form));
+			JSONObject reply = ApiReply.parse(activity.apiClient.post("comapi/register", form));
 			if (reply == null) {
 				activity.registerHandler.sendEmptyMessage(1);
 			} else if (reply.getBoolean("success")) {

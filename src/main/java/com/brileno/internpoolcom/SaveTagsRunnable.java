@@ -18,7 +18,7 @@ class SaveTagsRunnable implements Runnable {
 		HashMap<String, String> form = new HashMap<String, String>();
 		form.put("tags", activity.tagTitles);
 		try {
-			JSONObject reply = ApiReply.parse(activity.apiClient.a("comapi/save_company_tags?sid=sid-"
+			JSONObject reply = ApiReply.parse(activity.apiClient.post("comapi/save_company_tags?sid=sid-"
 					+ activity.sessionPreferences.getString("USER_SESSION_ID"), form));
 			if (reply == null) {
 				activity.tagHandler.sendEmptyMessage(1);

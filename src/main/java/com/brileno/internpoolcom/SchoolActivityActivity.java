@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -53,9 +55,9 @@ public class SchoolActivityActivity extends Activity implements View.OnClickList
 	int loadState = 3;
 	
 	/** API帮助类 */
-	private com.handmark.pulltorefresh.library.a.f refreshHelper = null;
+	private ApiClient apiClient = null;
 	/** PUSH操作帮助类 */
-	private org.android.agoo.c.b.f pushHelper = null;
+	private DeviceInfo networkHelper = null;
 	
 	/** 操作结果 */
 	String resultField = "";
@@ -70,8 +72,8 @@ public class SchoolActivityActivity extends Activity implements View.OnClickList
    		context = getApplicationContext();
    		//推送消息接口，每次启动时使用
 		PushAgent.getInstance(context).onAppStart();
-   		refreshHelper = new com.handmark.pulltorefresh.library.a.f();
-   		pushHelper = new org.android.agoo.c.b.f();
+   		apiClient = new ApiClient();
+   		networkHelper = new DeviceInfo();
         prefs = new PreferenceStore(getApplicationContext());
    		//返回
    		Button backButton = (Button)findViewById(R.id.bt_userbottom_bg);
@@ -116,7 +118,7 @@ public class SchoolActivityActivity extends Activity implements View.OnClickList
    		
    		// If b returns false, message 4 is sent instead of starting the push check. The load
    		// thread starts in both cases and runs alongside it.
-   		if (!pushHelper.b(context)) {
+   		if (!networkHelper.isNetworkConnected(context)) {
 			messageHandler.sendEmptyMessage(4);
 		} else {
 			//检测PUSH配置
@@ -152,7 +154,7 @@ public class SchoolActivityActivity extends Activity implements View.OnClickList
 		String urlString = "comapi/get_t_s_activity_list/"+userId + "?sid=sid-" + prefs.getValue("USER_SESSION_ID");
 		
 		try {
-			HttpResponse hr = refreshHelper.a(urlString);
+			HttpResponse hr = apiClient.get(urlString);
 			
 			int statusCode = hr.getStatusLine().getStatusCode();
 			// Message 1 covers a non-200 status, an empty body and any exception. Message 2 covers
@@ -259,7 +261,7 @@ public class SchoolActivityActivity extends Activity implements View.OnClickList
    		// and load sequence from onCreate.
    		if (progress < 100 && needReload) {
    			//进度未完成且需要重新加载时重新加载数据
-   			if (!pushHelper.b(context)) {
+   			if (!networkHelper.isNetworkConnected(context)) {
    				messageHandler.sendEmptyMessage(4);
    			} else {
    				//检测PUSH配置

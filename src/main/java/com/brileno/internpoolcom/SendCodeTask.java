@@ -21,7 +21,7 @@ class SendCodeTask implements Runnable {
 		HashMap<String, String> form = new HashMap<String, String>();
 		form.put("mobile", activity.mobile);
 		try {
-			JSONObject reply = ApiReply.parse(activity.dataHelper.a("comapi/send_code", form));
+			JSONObject reply = ApiReply.parse(activity.dataHelper.post("comapi/send_code", form));
 			if (reply == null) {
 				activity.sendCodeHandler.sendEmptyMessage(1);
 			} else if (reply.getBoolean("success")) {

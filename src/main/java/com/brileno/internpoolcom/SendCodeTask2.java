@@ -5,6 +5,7 @@ import android.os.Message;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import com.brileno.internpoolcom.util.DeviceInfo;
 
 /** Asks the server to send a code to the phone typed for registration; reports to codeHandler. */
 class SendCodeTask2 implements Runnable {
@@ -17,7 +18,7 @@ class SendCodeTask2 implements Runnable {
 
 	@Override
 	public void run() {
-		if (!org.android.agoo.c.b.f.b(activity)) {
+		if (!DeviceInfo.isNetworkConnected(activity)) {
 			activity.codeHandler.sendEmptyMessage(4);
 			return;
 		}
@@ -25,7 +26,7 @@ class SendCodeTask2 implements Runnable {
 		HashMap<String, String> form = new HashMap<String, String>();
 		form.put("mobile", activity.phoneText);
 		try {
-			JSONObject reply = ApiReply.parse(activity.refreshHelper.a("comapi/send_code", form));
+			JSONObject reply = ApiReply.parse(activity.apiClient.post("comapi/send_code", form));
 			if (reply == null) {
 				activity.codeHandler.sendEmptyMessage(1);
 			} else if (reply.getBoolean("success")) {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -34,9 +36,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	
 	private TextView versionText;
 	
-	com.handmark.pulltorefresh.library.a.f refreshHelper = null;
+	ApiClient apiClient = null;
 	/** PUSH操作帮助类 */
-	private org.android.agoo.c.b.f pushHelper = null;
+	private DeviceInfo deviceInfo = null;
 	
 	/**
 	 * handler and logoutTask are field initializers, built with this during construction, before
@@ -83,10 +85,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
      	
      	versionText = (TextView)findViewById(R.id.user_setting_version_textview);
      	
-        refreshHelper = new com.handmark.pulltorefresh.library.a.f();
+        apiClient = new ApiClient();
         
         //PUSH助手
-        pushHelper =new  org.android.agoo.c.b.f();
+        deviceInfo =new  DeviceInfo();
         
         // 配置设定 
         prefs = new PreferenceStore(getApplicationContext());
@@ -100,8 +102,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         	pushToggle.setChecked(true);
         }
         
-        // Label is the app name, a space, then the string returned by pushHelper.a(context).
-        versionText.setText(getString(R.string.app_name) + " " + pushHelper.a(context));
+        // Label is the app name, a space, then the app's version name.
+        versionText.setText(getString(R.string.app_name) + " " + deviceInfo.getVersionName(context));
         
 	}
 	

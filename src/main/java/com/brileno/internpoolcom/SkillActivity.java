@@ -17,8 +17,9 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.a.f;
+import com.brileno.internpoolcom.util.ApiClient;
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -58,8 +59,8 @@ public class SkillActivity extends Activity implements View.OnClickListener,
 	ArrayList tagItems = new ArrayList();
 
 	// 网络请求对象
-	private f apiClient = null;
-	private org.android.agoo.c.b.f networkHelper = null;
+	private ApiClient apiClient = null;
+	private DeviceInfo networkHelper = null;
 
 	// 状态和消息
 	String status = "";
@@ -102,8 +103,8 @@ public class SkillActivity extends Activity implements View.OnClickListener,
 		this.showProgressDialog(R.string.loading);
 
 		// 创建网络请求对象
-		apiClient = new f();
-		this.networkHelper = new org.android.agoo.c.b.f();
+		apiClient = new ApiClient();
+		this.networkHelper = new DeviceInfo();
 
 		preferenceStore = new PreferenceStore(getApplicationContext());
 
@@ -127,7 +128,7 @@ public class SkillActivity extends Activity implements View.OnClickListener,
 		listView.setAdapter(adapter);
 
 		// 网络检测
-		if (!org.android.agoo.c.b.f.b(context)) {
+		if (!DeviceInfo.isNetworkConnected(context)) {
 			loadHandler.sendEmptyMessage(4);
 		} else {
 			// 开启线程请求加载数据
@@ -158,7 +159,7 @@ public class SkillActivity extends Activity implements View.OnClickListener,
 		tagItems.clear();
 		String url = "comapi/get_trainee_skill_2_list/" + this.userId + "?sid=sid-" + preferenceStore.getString("USER_SESSION_ID");
 		try {
-			HttpResponse response = apiClient.a(url);
+			HttpResponse response = apiClient.get(url);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String resString = EntityUtils.toString(response.getEntity(),
 						"utf-8");
@@ -221,7 +222,7 @@ public class SkillActivity extends Activity implements View.OnClickListener,
 		skillItems.clear();
 		String url = "comapi/get_trainee_skill_list/" + this.userId + "?sid=sid-" + preferenceStore.getString("USER_SESSION_ID");
 		try {
-			HttpResponse response = apiClient.a(url);
+			HttpResponse response = apiClient.get(url);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String resString = EntityUtils.toString(response.getEntity(),
 						"utf-8");
@@ -348,7 +349,7 @@ public class SkillActivity extends Activity implements View.OnClickListener,
 			this.showProgressDialog(R.string.loading);
 
 			// 网络检测
-			if (!org.android.agoo.c.b.f.b(context)) {
+			if (!DeviceInfo.isNetworkConnected(context)) {
 				loadHandler.sendEmptyMessage(4);
 			} else {
 				// 开启线程请求加载数据

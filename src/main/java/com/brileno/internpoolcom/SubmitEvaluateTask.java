@@ -16,7 +16,7 @@ class SubmitEvaluateTask implements Runnable {
 	@Override
 	public void run() {
 		AddUserEvaluateActivity a = activity;
-		if (!a.pushHelper.b(a.context)) {
+		if (!a.networkHelper.isNetworkConnected(a.context)) {
 			a.submitHandler.sendEmptyMessage(4);
 			return;
 		}
@@ -25,7 +25,7 @@ class SubmitEvaluateTask implements Runnable {
 		form.put("level", String.valueOf(a.rating));
 		form.put("content", a.commentInput.getText().toString());
 		try {
-			JSONObject reply = ApiReply.parse(a.dataHelper.a(
+			JSONObject reply = ApiReply.parse(a.dataHelper.post(
 					"comapi/add_trainee_evaluate?sid=sid-" + a.prefs.getValue("USER_SESSION_ID"), form));
 			if (reply == null) {
 				a.submitHandler.sendEmptyMessage(1);

@@ -5,6 +5,7 @@ import android.os.Message;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import com.brileno.internpoolcom.util.DeviceInfo;
 
 /** Posts the form and the chosen ids (job_id when editing) to save the job; reports to submitHandler. */
 class SubmitJobTask implements Runnable {
@@ -17,7 +18,7 @@ class SubmitJobTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!org.android.agoo.c.b.f.b(activity.context)) {
+		if (!DeviceInfo.isNetworkConnected(activity.context)) {
 			activity.submitHandler.sendEmptyMessage(4);
 			return;
 		}
@@ -35,7 +36,7 @@ class SubmitJobTask implements Runnable {
 		form.put("sub_category_id", activity.selectedSubCategoryId);
 		form.put("salary_id", activity.selectedSalaryId);
 		try {
-			JSONObject reply = ApiReply.parse(activity.pullToRefreshHelper.a(
+			JSONObject reply = ApiReply.parse(activity.apiClient.post(
 					"comapi/save_job?sid=sid-" + activity.dataHelper.getValue("USER_SESSION_ID"), form));
 			if (reply == null) {
 				activity.submitHandler.sendEmptyMessage(1);

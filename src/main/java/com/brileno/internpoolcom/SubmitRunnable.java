@@ -36,7 +36,7 @@ class SubmitRunnable implements Runnable {
 		form.put("image_ids", activity.selectedImageIds);
 		form.put("tags", activity.tagTitles);
 		try {
-			JSONObject reply = ApiReply.parse(activity.apiClient.a("comapi/save_company_info?sid=sid-"
+			JSONObject reply = ApiReply.parse(activity.apiClient.post("comapi/save_company_info?sid=sid-"
 					+ activity.sessionPreferences.getString("USER_SESSION_ID"), form));
 			if (reply == null) {
 				activity.submitHandler.sendEmptyMessage(1);

@@ -23,7 +23,7 @@ class SubmitTask implements Runnable {
 			form.put("end_date", a.selectedDate);
 		}
 		try {
-			JSONObject reply = ApiReply.parse(a.requestHelper.a(
+			JSONObject reply = ApiReply.parse(a.requestHelper.post(
 					"comapi/deal_interview?sid=sid-" + a.sessionStore.getValue("USER_SESSION_ID"), form));
 			if (reply == null) {
 				a.networkErrorHandler.sendEmptyMessage(1);

@@ -14,11 +14,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.a.f;
+import com.brileno.internpoolcom.util.ApiClient;
 import com.brileno.internpoolcom.pla.xlistview.TraineeListAdapter;
 import com.brileno.internpoolcom.pla.xlistview.XListView;
 import com.brileno.internpoolcom.pla.xlistview.XListViewListener;
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -64,8 +65,8 @@ public class TraineeInterviewActivity extends Activity implements
 	int pageCount = 3;
 
 	// 网络请求对象
-	f apiClient = null;
-	private org.android.agoo.c.b.f networkHelper = null;
+	ApiClient apiClient = null;
+	private DeviceInfo networkHelper = null;
 
 	// 状态和消息
 	String status = "";
@@ -235,7 +236,7 @@ public class TraineeInterviewActivity extends Activity implements
 				+ maxId + "/" + lastId + "/" + limit + "/" + page
 				+ "?sid=sid-" + this.preferenceStore.getString("USER_SESSION_ID");
 		try {
-			HttpResponse response = apiClient.a(url);
+			HttpResponse response = apiClient.get(url);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String resString = EntityUtils.toString(response.getEntity(),
 						"utf-8");
@@ -346,8 +347,8 @@ public class TraineeInterviewActivity extends Activity implements
 		PushAgent.getInstance(context).onAppStart();
 		
 		// 创建网络请求对象
-		apiClient = new f();
-		this.networkHelper = new org.android.agoo.c.b.f();
+		apiClient = new ApiClient();
+		this.networkHelper = new DeviceInfo();
 
 		preferenceStore = new PreferenceStore(getApplicationContext());
 
@@ -401,7 +402,7 @@ public class TraineeInterviewActivity extends Activity implements
 		listView.setAdapter(adapter);
 
 		// 网络检测
-		if (!org.android.agoo.c.b.f.b(context)) {
+		if (!DeviceInfo.isNetworkConnected(context)) {
 			loadHandler.sendEmptyMessage(4);
 		} else {
 			// 开启线程请求加载数据
@@ -478,7 +479,7 @@ public class TraineeInterviewActivity extends Activity implements
 				emptyLayout.setVisibility(View.INVISIBLE);
 				emptyText.setVisibility(View.GONE);
 				// 网络检测
-				if (!org.android.agoo.c.b.f.b(context)) {
+				if (!DeviceInfo.isNetworkConnected(context)) {
 					loadHandler.sendEmptyMessage(4);
 				} else {
 					// 开启线程请求加载数据
@@ -496,7 +497,7 @@ public class TraineeInterviewActivity extends Activity implements
 		MobclickAgent.onResume(context);
 		if (this.pageIndex < 100 && isLoaded) {
 			// 网络检测
-			if (!org.android.agoo.c.b.f.b(context)) {
+			if (!DeviceInfo.isNetworkConnected(context)) {
 				loadHandler.sendEmptyMessage(4);
 			} else {
 				// 开启线程请求加载数据

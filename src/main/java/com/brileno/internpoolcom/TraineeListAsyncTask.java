@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import java.util.ArrayList;
+import com.brileno.internpoolcom.util.DeviceInfo;
 
 /**
  * Serves a pull-down refresh (loadMode 1: the first page again, replacing the list) or a load of
@@ -22,7 +23,7 @@ class TraineeListAsyncTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		if (!org.android.agoo.c.b.f.b(activity.context)) {
+		if (!DeviceInfo.isNetworkConnected(activity.context)) {
 			activity.loadHandler.sendEmptyMessage(4);
 		} else if (mode == 1) {
 			if (activity.loadTrainees(0, 0, activity.pageLimit, 1, true, 0)) {

@@ -6,6 +6,7 @@ import android.os.Message;
 import org.json.JSONObject;
 
 import java.util.Map;
+import com.brileno.internpoolcom.util.DeviceInfo;
 
 /** The request the profile screen's tasks share: the session added, the outcome reported to a handler. */
 abstract class TraineeTask implements Runnable {
@@ -22,13 +23,13 @@ abstract class TraineeTask implements Runnable {
 	 * answers null.
 	 */
 	JSONObject request(Handler handler, String path, Map<String, String> form) {
-		if (!org.android.agoo.c.b.f.b(activity.context)) {
+		if (!DeviceInfo.isNetworkConnected(activity.context)) {
 			handler.sendEmptyMessage(4);
 			return null;
 		}
 		String url = "comapi/" + path + "?sid=sid-" + activity.preferenceStore.getValue("USER_SESSION_ID");
 		try {
-			JSONObject reply = ApiReply.parse(form == null ? activity.apiClient.a(url) : activity.apiClient.a(url, form));
+			JSONObject reply = ApiReply.parse(form == null ? activity.apiClient.get(url) : activity.apiClient.post(url, form));
 			if (reply == null) {
 				handler.sendEmptyMessage(1);
 			} else if (reply.getBoolean("success")) {

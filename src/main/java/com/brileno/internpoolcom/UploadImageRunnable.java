@@ -5,6 +5,7 @@ import android.os.Message;
 import org.json.JSONObject;
 
 import java.io.File;
+import com.brileno.internpoolcom.util.DeviceInfo;
 
 /**
  * Uploads the picked picture (capturedPath; nothing when it is no picture); uploadHandler gets the
@@ -23,12 +24,12 @@ class UploadImageRunnable implements Runnable {
 		if (activity.capturedPath.equals("")) {
 			return;
 		}
-		if (!org.android.agoo.c.b.f.b(activity.appContext)) {
+		if (!DeviceInfo.isNetworkConnected(activity.appContext)) {
 			activity.uploadHandler.sendEmptyMessage(4);
 			return;
 		}
 		try {
-			JSONObject reply = ApiReply.parse(activity.apiClient.a("comapi/upload_company_image?sid=sid-"
+			JSONObject reply = ApiReply.parse(activity.apiClient.upload("comapi/upload_company_image?sid=sid-"
 					+ activity.sessionPreferences.getString("USER_SESSION_ID"), new File(activity.capturedPath)));
 			if (reply == null) {
 				activity.uploadHandler.sendEmptyMessage(1);

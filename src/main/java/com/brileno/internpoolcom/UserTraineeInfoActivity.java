@@ -22,7 +22,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.b;
+import com.brileno.internpoolcom.util.DateCheck;
 import com.brileno.internpoolcom.image.ImageLoader;
 import com.brileno.internpoolcom.util.PreferenceStore;
 import com.brileno.internpoolcom.third_party.wheel.WheelDatePicker;
@@ -37,7 +37,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import org.android.agoo.d_2;
+import com.brileno.internpoolcom.util.ScreenMetrics;
+import com.brileno.internpoolcom.util.ApiClient;
+import com.brileno.internpoolcom.util.DeviceInfo;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
@@ -76,8 +78,8 @@ public class UserTraineeInfoActivity extends Activity implements View.OnClickLis
 	ArrayList items = new ArrayList();
 	ImageLoader imageLoader = new ImageLoader();
 	Context context = null;
-	com.handmark.pulltorefresh.library.a.f apiClient = null;
-	org.android.agoo.c.b.f pushClient = null;
+	ApiClient apiClient = null;
+	DeviceInfo networkHelper = null;
 	String resultStatus = "";
 	String resultMessage = "";
 	String userId = "";
@@ -144,7 +146,7 @@ public class UserTraineeInfoActivity extends Activity implements View.OnClickLis
     	
 	    try
 	    {
-	    	HttpResponse response = apiClient.a(path);
+	    	HttpResponse response = apiClient.get(path);
 	    	if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 	    	{
 	    		String resultdata = EntityUtils.toString(response.getEntity(),"utf-8");
@@ -407,8 +409,8 @@ public class UserTraineeInfoActivity extends Activity implements View.OnClickLis
 		adapter=new JobTitleAdapter(context, data, R.layout.item_user_title, new String[]{"title"}, new int[]{R.id.title_text});//生成适配器的Item和动态数组对应的元素
 		this.listView.setAdapter(adapter);
 		
-		apiClient = new com.handmark.pulltorefresh.library.a.f();
-		pushClient = new org.android.agoo.c.b.f();		
+		apiClient = new ApiClient();
+		networkHelper = new DeviceInfo();		
 		
 		// This must exist before the worker threads below start, because fetchJobs reads the
 		// session id from it.
@@ -487,12 +489,12 @@ public class UserTraineeInfoActivity extends Activity implements View.OnClickLis
 		LinearLayout wheelWrap = (LinearLayout) findViewById(R.id.wheel_wrap);
 		
 		final View view = LayoutInflater.from(this).inflate(R.layout.wheel_time_picker, null);
-		d_2 dt = new d_2(this);
+		ScreenMetrics screenMetrics = new ScreenMetrics(this);
         wheelDatePicker = new WheelDatePicker(view, true);
-        wheelDatePicker.screenHeight = dt.a();
+        wheelDatePicker.screenHeight = screenMetrics.getHeight();
                 
         Calendar calendar = Calendar.getInstance();
-        if (b.b(str, "yyyy-MM-dd HH:mm")) {
+        if (DateCheck.isValid(str, "yyyy-MM-dd HH:mm")) {
             try {
                 calendar.setTime(dateFormat.parse(str));
             } catch (ParseException e) {

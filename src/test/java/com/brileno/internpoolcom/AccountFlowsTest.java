@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
 import com.umeng.message.PushAgent;
 
 import org.json.JSONObject;
@@ -154,7 +155,7 @@ public class AccountFlowsTest extends ServerTest {
 		assertEquals(LoginActivity.class.getName(), next(activity));
 		assertTrue(home.isFinishing());
 		assertFalse(prefs.contains("USER_SESSION_ID"));
-		JSONObject reply = ApiReply.parse(new com.handmark.pulltorefresh.library.a.f().a("comapi/change_password?sid=sid-" + sid));
+		JSONObject reply = ApiReply.parse(new ApiClient().get("comapi/change_password?sid=sid-" + sid));
 		assertEquals("登录已失效，请重新登录", reply.getString("message"));
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import org.apache.http.util.EntityUtils;
@@ -76,7 +77,7 @@ public class AddUserImageScreenTest extends ServerTest {
 		assertEquals(activity.getString(R.string.user_image_uploaded), toast());
 		assertEquals(server.find("companies", "1").getString("path"), prefs.getValue("USER_PATH"));
 		assertEquals(server.find("companies", "1").getString("path_thumb"), prefs.getValue("USER_PATH_THUMB"));
-		byte[] thumb = EntityUtils.toByteArray(new com.handmark.pulltorefresh.library.a.f().a(prefs.getValue("USER_PATH_THUMB")).getEntity());
+		byte[] thumb = EntityUtils.toByteArray(new ApiClient().get(prefs.getValue("USER_PATH_THUMB")).getEntity());
 		assertEquals(96, BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth());
 
 		ImageView avatar = open(null).findViewById(R.id.imageAvatar);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.brileno.internpoolcom.util.PreferenceStore;
+import com.brileno.internpoolcom.util.ApiClient;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,7 +66,7 @@ public abstract class ServerTest {
 		HashMap<String, String> form = new HashMap<String, String>();
 		form.put("username", phone);
 		form.put("password", password);
-		JSONObject reply = ApiReply.parse(new com.handmark.pulltorefresh.library.a.f().a("comapi/login", form));
+		JSONObject reply = ApiReply.parse(new ApiClient().post("comapi/login", form));
 		if (reply.getBoolean("success")) {
 			new PreferenceStore(RuntimeEnvironment.getApplication())
 					.setValue("USER_SESSION_ID", reply.getJSONObject("data").getString("sid"));
@@ -91,7 +92,7 @@ public abstract class ServerTest {
 		});
 		new Thread(() -> {
 			try {
-				new com.handmark.pulltorefresh.library.a.f().a("comapi/hold");
+				new ApiClient().get("comapi/hold");
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}

@@ -12,6 +12,7 @@ import org.apache.http.util.EntityUtils;
 
 import java.util.Map;
 import java.util.WeakHashMap;
+import com.brileno.internpoolcom.util.ApiClient;
 
 /**
  * Shows a picture from the server in an ImageView: the default resource at once, then the fetched
@@ -36,7 +37,7 @@ public class ImageLoader {
 			@Override
 			public void run() {
 				try {
-					HttpResponse response = new com.handmark.pulltorefresh.library.a.f().a(url);
+					HttpResponse response = new ApiClient().get(url);
 					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 						return;
 					}

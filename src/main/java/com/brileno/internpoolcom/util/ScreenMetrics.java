@@ -1,18 +1,18 @@
-package org.android.agoo;
+package com.brileno.internpoolcom.util;
 
 import android.app.Activity;
 
 /** Measures of the activity's screen. */
-public class d_2 {
+public class ScreenMetrics {
 
 	private final Activity activity;
 
-	public d_2(Activity activity) {
+	public ScreenMetrics(Activity activity) {
 		this.activity = activity;
 	}
 
 	/** The screen height in pixels. */
-	public int a() {
+	public int getHeight() {
 		return activity.getResources().getDisplayMetrics().heightPixels;
 	}
 }

@@ -1,13 +1,13 @@
-package com.handmark.pulltorefresh.library;
+package com.brileno.internpoolcom.util;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 /** Date text checks. */
-public class b {
+public class DateCheck {
 
 	/** True when the whole text parses strictly with the pattern. */
-	public static boolean b(String date, String pattern) {
+	public static boolean isValid(String date, String pattern) {
 		if (date == null) {
 			return false;
 		}

@@ -1,4 +1,4 @@
-package org.android.agoo.c.b;
+package com.brileno.internpoolcom.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -6,15 +6,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /** Device checks: whether a network is connected, and the app's version name. */
-public class f {
+public class DeviceInfo {
 
-	public static boolean b(Context context) {
+	public static boolean isNetworkConnected(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
 
-	public static String a(Context context) {
+	public static String getVersionName(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
