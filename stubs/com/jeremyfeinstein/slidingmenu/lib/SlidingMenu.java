@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the SlidingMenu library's menu, which can't be had here: a frame holding the
- * screen's content and the behind (menu) view, hidden until d() shows it. Shown, the menu leaves
+ * screen's content and the behind (menu) view, hidden until toggle() shows it. Shown, the menu leaves
  * the offset's width of the content beside it, and a touch there hides it again. The other
  * settings (mode, touch mode, shadow, fade) only keep the values they are given.
  */
@@ -37,7 +37,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Shows the menu, sliding the content aside, or hides it when it is showing. */
-	public void d() {
+	public void toggle() {
 		boolean show = behind.getVisibility() != VISIBLE;
 		int width = getWidth() - (offsetRes == 0 ? 0 : getResources().getDimensionPixelSize(offsetRes));
 		behind.getLayoutParams().width = width;
@@ -52,36 +52,36 @@ public class SlidingMenu extends FrameLayout {
 			return false;
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			d();
+			toggle();
 		}
 		return true;
 	}
 
-	public void a(int mode) {
+	public void setMode(int mode) {
 		this.mode = mode;
 	}
 
-	public void c(int touchModeAbove) {
+	public void setTouchModeAbove(int touchModeAbove) {
 		this.touchModeAbove = touchModeAbove;
 	}
 
-	public void f(int offsetRes) {
+	public void setBehindOffsetRes(int offsetRes) {
 		this.offsetRes = offsetRes;
 	}
 
-	public void d(int shadowDrawable) {
+	public void setShadowDrawable(int shadowDrawable) {
 		this.shadowDrawable = shadowDrawable;
 	}
 
-	public void b(int shadowWidthRes) {
+	public void setShadowWidthRes(int shadowWidthRes) {
 		this.shadowWidthRes = shadowWidthRes;
 	}
 
-	public void a(float fadeDegree) {
+	public void setFadeDegree(float fadeDegree) {
 		this.fadeDegree = fadeDegree;
 	}
 
-	public void e(int secondaryShadowDrawable) {
+	public void setSecondaryShadowDrawable(int secondaryShadowDrawable) {
 		this.secondaryShadowDrawable = secondaryShadowDrawable;
 	}
 }

@@ -104,13 +104,13 @@ public class JobActivity extends SlidingFragmentActivity {
 		t.commit();
 		// customize the SlidingMenu
 		SlidingMenu menu = this.getSlidingMenu();
-		menu.a(0);
-		menu.c(0);
-		menu.f(R.dimen.slidingmenu_offset);
-		menu.d(R.drawable.slidingmenu_shadow);
-		menu.b(R.dimen.slidingmenu_shadow_width);
-		menu.a(0.35f);
-		menu.e(R.drawable.slidingmenu_shadow);
+		menu.setMode(0);
+		menu.setTouchModeAbove(0);
+		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		menu.setShadowDrawable(R.drawable.slidingmenu_shadow);
+		menu.setShadowWidthRes(R.dimen.slidingmenu_shadow_width);
+		menu.setFadeDegree(0.35f);
+		menu.setSecondaryShadowDrawable(R.drawable.slidingmenu_shadow);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		FirstPageFragment firstPageFragment = new FirstPageFragment();
 		SecondPageFragment secondPageFragment = new SecondPageFragment();
@@ -232,6 +232,6 @@ public class JobActivity extends SlidingFragmentActivity {
 	 * @param v
 	 */
 	public void showLeftMenu(View v) {
-		this.getSlidingMenu().d();
+		this.getSlidingMenu().toggle();
 	}
 }
