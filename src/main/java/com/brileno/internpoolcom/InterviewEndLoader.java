@@ -13,28 +13,27 @@ class InterviewEndLoader implements Runnable {
 
 	@Override
 	public void run() {
-		InterviewEndInfoActivity a = activity;
-		if (!a.networkHelper.isNetworkConnected(a.appContext)) {
-			a.handler.sendEmptyMessage(4);
+		if (!activity.networkHelper.isNetworkConnected(activity.appContext)) {
+			activity.handler.sendEmptyMessage(4);
 			return;
 		}
 		try {
-			JSONObject reply = ApiReply.parse(a.apiClient.get("comapi/get_interview_end_info/" + a.interviewId
-					+ "?sid=sid-" + a.preferenceStore.getValue("USER_SESSION_ID")));
+			JSONObject reply = ApiReply.parse(activity.apiClient.get("comapi/get_interview_end_info/" + activity.interviewId
+					+ "?sid=sid-" + activity.preferenceStore.getValue("USER_SESSION_ID")));
 			if (reply == null) {
-				a.handler.sendEmptyMessage(1);
+				activity.handler.sendEmptyMessage(1);
 			} else if (reply.getBoolean("success")) {
-				a.interviewInfo = reply.getJSONObject("data");
-				a.resultStatus = "success";
-				a.handler.sendEmptyMessage(3);
+				activity.interviewInfo = reply.getJSONObject("data");
+				activity.resultStatus = "success";
+				activity.handler.sendEmptyMessage(3);
 			} else {
-				a.resultStatus = reply.getString("field");
-				a.resultMessage = reply.getString("message");
-				a.handler.sendEmptyMessage(2);
+				activity.resultStatus = reply.getString("field");
+				activity.resultMessage = reply.getString("message");
+				activity.handler.sendEmptyMessage(2);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a.handler.sendEmptyMessage(1);
+			activity.handler.sendEmptyMessage(1);
 		}
 	}
 }

@@ -13,28 +13,27 @@ class LoadEvaluateTask implements Runnable {
 
 	@Override
 	public void run() {
-		AddUserEvaluateActivity a = activity;
-		if (!a.networkHelper.isNetworkConnected(a.context)) {
-			a.dataHandler.sendEmptyMessage(4);
+		if (!activity.networkHelper.isNetworkConnected(activity.context)) {
+			activity.dataHandler.sendEmptyMessage(4);
 			return;
 		}
 		try {
-			JSONObject reply = ApiReply.parse(a.dataHelper.get("comapi/get_evaluate_info/" + a.jobInterviewId
-					+ "?sid=sid-" + a.prefs.getValue("USER_SESSION_ID")));
+			JSONObject reply = ApiReply.parse(activity.dataHelper.get("comapi/get_evaluate_info/" + activity.jobInterviewId
+					+ "?sid=sid-" + activity.prefs.getValue("USER_SESSION_ID")));
 			if (reply == null) {
-				a.dataHandler.sendEmptyMessage(1);
+				activity.dataHandler.sendEmptyMessage(1);
 			} else if (reply.getBoolean("success")) {
-				a.evaluateJson = reply.getJSONObject("data");
-				a.evaluateTitle = "success";
-				a.dataHandler.sendEmptyMessage(3);
+				activity.evaluateJson = reply.getJSONObject("data");
+				activity.evaluateTitle = "success";
+				activity.dataHandler.sendEmptyMessage(3);
 			} else {
-				a.evaluateTitle = reply.getString("field");
-				a.evaluateResult = reply.getString("message");
-				a.dataHandler.sendEmptyMessage(2);
+				activity.evaluateTitle = reply.getString("field");
+				activity.evaluateResult = reply.getString("message");
+				activity.dataHandler.sendEmptyMessage(2);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a.dataHandler.sendEmptyMessage(1);
+			activity.dataHandler.sendEmptyMessage(1);
 		}
 	}
 }

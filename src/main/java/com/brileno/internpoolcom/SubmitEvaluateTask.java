@@ -15,30 +15,29 @@ class SubmitEvaluateTask implements Runnable {
 
 	@Override
 	public void run() {
-		AddUserEvaluateActivity a = activity;
-		if (!a.networkHelper.isNetworkConnected(a.context)) {
-			a.submitHandler.sendEmptyMessage(4);
+		if (!activity.networkHelper.isNetworkConnected(activity.context)) {
+			activity.submitHandler.sendEmptyMessage(4);
 			return;
 		}
 		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("job_interview_id", String.valueOf(a.jobInterviewId));
-		form.put("level", String.valueOf(a.rating));
-		form.put("content", a.commentInput.getText().toString());
+		form.put("job_interview_id", String.valueOf(activity.jobInterviewId));
+		form.put("level", String.valueOf(activity.rating));
+		form.put("content", activity.commentInput.getText().toString());
 		try {
-			JSONObject reply = ApiReply.parse(a.dataHelper.post(
-					"comapi/add_trainee_evaluate?sid=sid-" + a.prefs.getValue("USER_SESSION_ID"), form));
+			JSONObject reply = ApiReply.parse(activity.dataHelper.post(
+					"comapi/add_trainee_evaluate?sid=sid-" + activity.prefs.getValue("USER_SESSION_ID"), form));
 			if (reply == null) {
-				a.submitHandler.sendEmptyMessage(1);
+				activity.submitHandler.sendEmptyMessage(1);
 			} else if (reply.getBoolean("success")) {
-				a.submitHandler.sendEmptyMessage(3);
+				activity.submitHandler.sendEmptyMessage(3);
 			} else {
-				a.evaluateTitle = reply.getString("field");
-				a.evaluateResult = reply.getString("message");
-				a.submitHandler.sendEmptyMessage(2);
+				activity.evaluateTitle = reply.getString("field");
+				activity.evaluateResult = reply.getString("message");
+				activity.submitHandler.sendEmptyMessage(2);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a.submitHandler.sendEmptyMessage(1);
+			activity.submitHandler.sendEmptyMessage(1);
 		}
 	}
 }

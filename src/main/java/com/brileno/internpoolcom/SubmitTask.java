@@ -15,29 +15,28 @@ class SubmitTask implements Runnable {
 
 	@Override
 	public void run() {
-		JobInterviewActivity a = activity;
 		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("action_type", a.actionType);
-		form.put("job_interview_id", a.jobInterviewId);
-		if (a.actionType.equals("21")) {
-			form.put("end_date", a.selectedDate);
+		form.put("action_type", activity.actionType);
+		form.put("job_interview_id", activity.jobInterviewId);
+		if (activity.actionType.equals("21")) {
+			form.put("end_date", activity.selectedDate);
 		}
 		try {
-			JSONObject reply = ApiReply.parse(a.requestHelper.post(
-					"comapi/deal_interview?sid=sid-" + a.sessionStore.getValue("USER_SESSION_ID"), form));
+			JSONObject reply = ApiReply.parse(activity.requestHelper.post(
+					"comapi/deal_interview?sid=sid-" + activity.sessionStore.getValue("USER_SESSION_ID"), form));
 			if (reply == null) {
-				a.networkErrorHandler.sendEmptyMessage(1);
+				activity.networkErrorHandler.sendEmptyMessage(1);
 			} else if (reply.getBoolean("success")) {
-				a.resultStatus = "success";
-				a.networkErrorHandler.sendEmptyMessage(3);
+				activity.resultStatus = "success";
+				activity.networkErrorHandler.sendEmptyMessage(3);
 			} else {
-				a.resultStatus = reply.getString("field");
-				a.resultMessage = reply.getString("message");
-				a.networkErrorHandler.sendEmptyMessage(2);
+				activity.resultStatus = reply.getString("field");
+				activity.resultMessage = reply.getString("message");
+				activity.networkErrorHandler.sendEmptyMessage(2);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a.networkErrorHandler.sendEmptyMessage(1);
+			activity.networkErrorHandler.sendEmptyMessage(1);
 		}
 	}
 }

@@ -17,11 +17,10 @@ class SyncTask implements Runnable {
 
 	@Override
 	public void run() {
-		JobInterviewActivity a = activity;
-		int filter = a.statusFilter;
-		synchronized (a) {
-			if (a.loadInterviewList(filter, a.offset, a.limit, 0, a.page, true, 0)) {
-				a.refreshHandler.obtainMessage(3, filter, 1, new ArrayList(a.fetchedItems)).sendToTarget();
+		int filter = activity.statusFilter;
+		synchronized (activity) {
+			if (activity.loadInterviewList(filter, activity.offset, activity.limit, 0, activity.page, true, 0)) {
+				activity.refreshHandler.obtainMessage(3, filter, 1, new ArrayList(activity.fetchedItems)).sendToTarget();
 			}
 		}
 	}
