@@ -14,10 +14,12 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.brileno.internpoolcom.image.ImageLoader;
+import com.brileno.internpoolcom.util.CameraCapture;
 import com.brileno.internpoolcom.util.PreferenceStore;
 import com.brileno.internpoolcom.third_party.AvatarPickerDialog;
 import com.brileno.internpoolcom.util.ApiClient;
 import com.brileno.internpoolcom.util.DeviceInfo;
+import com.soundcloud.android.crop.Crop;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -75,7 +77,7 @@ implements View.OnClickListener {
 				avatarView.setImageDrawable (null);
 				
 				/** Pick an image from Gallery */
-				com.soundcloud.android.crop.a_2.a (this, 9162);
+				Crop.pickImage (this, Crop.REQUEST_PICK);
 				if (pickerDialog != null) {
 					pickerDialog.dismiss();
 				}
@@ -88,7 +90,7 @@ implements View.OnClickListener {
 				avatarView.setImageDrawable (null);
 				
 				/** Capture an image from Camera */
-				com.soundcloud.android.crop.a_2.b (this);
+				CameraCapture.start (this);
 			} else {
 				Toast.makeText (context, R.string.can_not_find_sd_card, Toast.LENGTH_SHORT).show();
 			}
@@ -154,22 +156,22 @@ implements View.OnClickListener {
 		// 9000 is matched for camera captures, which are read from camera.jpg at the external
 		// storage root. Gallery and camera both crop into the same cache file, user_image.jpg,
 		// which replaces any earlier crop.
-		if (requestCode == 9000 && resultCode == RESULT_OK) {
+		if (requestCode == CameraCapture.REQUEST_CAMERA && resultCode == RESULT_OK) {
 			/** Crop an image captured from camera */
 			Uri outputUri = Uri.fromFile (new File (getCacheDir(), "user_image.jpg"));
-			com.soundcloud.android.crop.a_2.a (Uri.fromFile (new File (Environment.getExternalStorageDirectory() + "/camera.jpg")), outputUri).a().a (this);
-		} else if (requestCode == 9162 && resultCode == RESULT_OK) {
+			Crop.of (Uri.fromFile (new File (Environment.getExternalStorageDirectory() + "/camera.jpg")), outputUri).asSquare().start (this);
+		} else if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
 			/** Crop an image picked from Gallery */
 			Uri outputUri = Uri.fromFile (new File (getCacheDir(), "user_image.jpg"));
-			com.soundcloud.android.crop.a_2.a (result.getData(), outputUri).a().a (this);
-		} else if (requestCode == 6709) {
+			Crop.of (result.getData(), outputUri).asSquare().start (this);
+		} else if (requestCode == Crop.REQUEST_CROP) {
 			/** Handle the cropped result */
 			if (resultCode == RESULT_OK) {
-				avatarView.setImageURI(com.soundcloud.android.crop.a_2.a(result));
-				imagePath = com.soundcloud.android.crop.a_2.a(result).getPath();
+				avatarView.setImageURI(Crop.getOutput(result));
+				imagePath = Crop.getOutput(result).getPath();
 				(new Thread (uploadTask)).start();
-			} else if (resultCode == 404) {
-				Toast.makeText(context, ((Throwable) result.getSerializableExtra ("error")).getMessage(), Toast.LENGTH_SHORT).show();
+			} else if (resultCode == Crop.RESULT_ERROR) {
+				Toast.makeText(context, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,8 +54,12 @@ public class AddUserImageScreenTest extends ServerTest {
 		return Uri.fromFile(file);
 	}
 
-	/** Opens the picker, picks the gallery, answers it with the Uri and runs the crop it starts. */
-	private static void pickAndCrop(AddUserImageActivity activity, Uri picked) {
+	/**
+	 * Opens the picker, picks the gallery, answers it with the Uri and runs the crop it starts: the
+	 * crop screen loads the picture on a worker behind a progress dialog, then its done button saves
+	 * the square it offers (4/5 of the shorter side, centred) on another.
+	 */
+	private static void pickAndCrop(AddUserImageActivity activity, Uri picked) throws InterruptedException {
 		activity.findViewById(R.id.btnPickAvatar).performClick();
 		PopupWindow picker = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		picker.getContentView().findViewById(R.id.btnPickGallery).performClick();
@@ -64,8 +69,11 @@ public class AddUserImageScreenTest extends ServerTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		screen.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		Intent crop = screen.getNextStartedActivity();
-		ShadowActivity cropper = shadowOf(Robolectric.buildActivity(CropImageActivity.class, crop).setup().get());
-		screen.receiveResult(crop, cropper.getResultCode(), cropper.getResultIntent());
+		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+		waitFor(() -> cropper.isFinishing() || !ShadowDialog.getLatestDialog().isShowing());
+		cropper.findViewById(R.id.btn_done).performClick();
+		waitFor(cropper::isFinishing);
+		screen.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 	}
 
 	@Test
@@ -81,7 +89,7 @@ public class AddUserImageScreenTest extends ServerTest {
 		assertEquals(96, BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth());
 
 		ImageView avatar = open(null).findViewById(R.id.imageAvatar);
-		waitFor(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 200);
+		waitFor(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 160);
 	}
 
 	@Test

@@ -311,6 +311,11 @@ public class StartApp {
 
 		@Override
 		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			// MediaStore's own Uris come here too (ExifInterface asks them, as the crop screen reads a
+			// picture); Robolectric's open would leave an unclosed descriptor for their missing file.
+			if (!new File(uri.getPath()).isFile()) {
+				throw new FileNotFoundException(uri.toString());
+			}
 			return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
 		}
 
