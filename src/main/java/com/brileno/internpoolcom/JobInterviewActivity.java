@@ -17,9 +17,9 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brileno.internpoolcom.util.DateCheck;
-import com.handmark.pulltorefresh.library.h;
 import com.brileno.internpoolcom.util.PreferenceStore;
 import com.brileno.internpoolcom.third_party.wheel.WheelDatePicker;
 import com.umeng.analytics.MobclickAgent;
@@ -217,8 +217,8 @@ public class JobInterviewActivity extends Activity implements View.OnClickListen
         interviewList = (PullToRefreshListView) findViewById(R.id.interview_list);
         interviewList.setVisibility(View.GONE);
 
-        interviewList.a(h.BOTH);
-        interviewList.a(new RefreshListener(JobInterviewActivity.this));
+        interviewList.setMode(PullToRefreshBase.Mode.BOTH);
+        interviewList.setOnRefreshListener(new RefreshListener(JobInterviewActivity.this));
 
         // 列表数据与样式绑定
         listAdapter = new InterviewAdapter(
@@ -228,7 +228,7 @@ public class JobInterviewActivity extends Activity implements View.OnClickListen
                 new String[]{"title", "real_name", "major"},
                 new int[]{R.id.title_text, R.id.account_name,
                         R.id.trainee_major}, JobInterviewActivity.this);
-        interviewList.a(listAdapter);
+        interviewList.setAdapter(listAdapter);
 
         // 判断网络是否可用
         if (!networkHelper.isNetworkConnected(context)) {
@@ -317,7 +317,7 @@ public class JobInterviewActivity extends Activity implements View.OnClickListen
             sessionStore.setValue("JOB_INTERVIEW_ID", "");
             if (hasChange) {
                 listAdapter.notifyDataSetChanged();
-                interviewList.o();
+                interviewList.onRefreshComplete();
             }
         }
 

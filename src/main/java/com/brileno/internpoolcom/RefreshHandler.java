@@ -41,7 +41,7 @@ class RefreshHandler extends Handler {
 				activity.progressBar.setProgress(msg.arg1);
 				break;
 			case 6:
-				activity.interviewList.o();
+				activity.interviewList.onRefreshComplete();
 				break;
 			default:
 				return;

@@ -1,16 +1,17 @@
 package com.brileno.internpoolcom;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.i;
+import android.widget.ListView;
+
+import com.brileno.internpoolcom.util.DeviceInfo;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
-import com.brileno.internpoolcom.util.DeviceInfo;
 
 /**
  * Pulling down loads the tab again from its start; pulling up loads its next page while the server
- * said there is one. Either ends with o() (6 to refreshHandler).
+ * said there is one. Either ends with onRefreshComplete() (6 to refreshHandler).
  */
-class RefreshListener implements i {
+class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private final JobInterviewActivity activity;
 
@@ -19,7 +20,7 @@ class RefreshListener implements i {
 	}
 
 	@Override
-	public void a(PullToRefreshListView view) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
 		// emptied here on the UI thread, so that the load's own clearing changes nothing the list shows
 		activity.items.clear();
 		activity.listAdapter.notifyDataSetChanged();
@@ -27,9 +28,9 @@ class RefreshListener implements i {
 	}
 
 	@Override
-	public void b(PullToRefreshListView view) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
 		if (activity.hasNextPage != 1) {
-			view.o();
+			view.onRefreshComplete();
 			return;
 		}
 		load(false);

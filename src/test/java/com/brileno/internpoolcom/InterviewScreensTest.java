@@ -56,7 +56,11 @@ public class InterviewScreensTest extends ServerTest {
 	static void drag(JobInterviewActivity activity, float dy) {
 		long t = SystemClock.uptimeMillis();
 		activity.interviewList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 200, 0));
-		activity.interviewList.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 5, 200 + dy, 0));
+		// in steps, as a finger moves: the library takes over the drag past the touch slop, then refreshes on
+		// release only once the pull has gone past its loading header's height
+		for (int i = 1; i <= 10; i++) {
+			activity.interviewList.dispatchTouchEvent(MotionEvent.obtain(t, t + 5 * i, MotionEvent.ACTION_MOVE, 5, 200 + dy * i / 10, 0));
+		}
 		activity.interviewList.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, 200 + dy, 0));
 	}
 
@@ -153,13 +157,17 @@ public class InterviewScreensTest extends ServerTest {
 		}
 		JobInterviewActivity activity = openList();
 		assertEquals(50, activity.listAdapter.getCount());
-		ListView list = (ListView) activity.interviewList.getChildAt(0);
-		list.setSelection(49);
-		waitFor(() -> list.getLastVisiblePosition() == 49);
+		ListView list = activity.interviewList.getRefreshableView();
+		// the library's list has a header view before the rows and a footer view after them; neither can be
+		// selected
+		int lastRow = list.getHeaderViewsCount() + 49;
+		list.setSelection(lastRow);
+		waitFor(() -> list.getLastVisiblePosition() >= lastRow);
 		drag(activity, -400);
 		waitFor(() -> activity.listAdapter.getCount() == 53);
-		list.setSelection(0);
-		waitFor(() -> list.getFirstVisiblePosition() == 0);
+		int firstRow = list.getHeaderViewsCount();
+		list.setSelection(firstRow);
+		waitFor(() -> list.getFirstVisiblePosition() == firstRow);
 		drag(activity, 400);
 		waitFor(() -> activity.listAdapter.getCount() == 50);
 	}
