@@ -37,22 +37,23 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> 
 	}
 
 	private void load(final boolean refresh) {
-		final JobInterviewActivity a = activity;
-		if (!DeviceInfo.isNetworkConnected(a.context)) {
-			a.errorHandler.sendEmptyMessage(4);
-			a.refreshHandler.sendEmptyMessage(6);
+		if (!DeviceInfo.isNetworkConnected(activity.context)) {
+			activity.errorHandler.sendEmptyMessage(4);
+			activity.refreshHandler.sendEmptyMessage(6);
 			return;
 		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				int filter = a.statusFilter;
-				synchronized (a) {
-					if (a.loadInterviewList(filter, a.offset, a.limit, refresh ? 0 : a.maxId, a.page, refresh, 0)) {
-						a.refreshHandler.obtainMessage(3, filter, refresh ? 1 : 0, new ArrayList(a.fetchedItems)).sendToTarget();
+				int filter = activity.statusFilter;
+				synchronized (activity) {
+					if (activity.loadInterviewList(filter, activity.offset, activity.limit, refresh ? 0 : activity.maxId,
+							activity.page, refresh, 0)) {
+						activity.refreshHandler.obtainMessage(3, filter, refresh ? 1 : 0,
+								new ArrayList(activity.fetchedItems)).sendToTarget();
 					}
 				}
-				a.refreshHandler.sendEmptyMessage(6);
+				activity.refreshHandler.sendEmptyMessage(6);
 			}
 		}).start();
 	}

@@ -20,7 +20,8 @@ class SyncTask implements Runnable {
 		int filter = activity.statusFilter;
 		synchronized (activity) {
 			if (activity.loadInterviewList(filter, activity.offset, activity.limit, 0, activity.page, true, 0)) {
-				activity.refreshHandler.obtainMessage(3, filter, 1, new ArrayList(activity.fetchedItems)).sendToTarget();
+				activity.refreshHandler.obtainMessage(3, filter, 1, new ArrayList(activity.fetchedItems))
+						.sendToTarget();
 			}
 		}
 	}
